@@ -1,0 +1,5 @@
+package com.zalremex.hungrybugs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
