@@ -28,7 +28,7 @@ public class ServerCom {
 	public static final int ERROR_FILTER = -3;
 	public static final int ERROR_ALREADY_EXIST = -4;
 
-	private String strURL = "http://scores.example/cakedefence/";
+	private String strURL = System.getProperty("score.server.url", "http://scores.example/cakedefence/");
 	private String strRegister = "register.php?name=";
 	private String strGetScoreTable = "score.php";
 	private String strGetUserScore = "getpos.php?name=";

@@ -49,8 +49,8 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 	public static final int SCORE_PRESSED = 3;
 	public static final int EXIT_PRESSED = 	4;
 	
-	MenuResources m_resources = null;
-	CommonRes m_resourcesCommon = null;
+	MenuResources m_resources;
+	CommonRes m_resourcesCommon;
 	
 	static Entity LAYER_FEREASTRA = new Entity();
 	static Entity LAYER_BACKGROUND = new Entity();
@@ -700,7 +700,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		LAYER_MAGNETII.attachChild(sprR2);
 		registerTouchArea(sprR2);
 		
-		Sprite sprD2 = new Sprite(1112, 274, m_resources.imgD, m_vbom) 
+		Sprite sprD2 = new Sprite(1112, 274, m_resources.imgD2, m_vbom) 
 		{
 			@Override
             public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
