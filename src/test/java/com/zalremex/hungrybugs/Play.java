@@ -15,20 +15,29 @@ import android.widget.TextView;
 import com.zalremex.hungrybugs.managers.ResourcesManager;
 import com.zalremex.hungrybugs.managers.SceneManager;
 
+import com.zalremex.hungrybugs.utils.Preferences;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import scoreserver.ScoreServer;
 
 /**
  * Starts MainActivity under Robolectric and plays the commands of -Dplay, separated by ';':
@@ -57,14 +66,71 @@ public class Play {
 
 	/** Builds the activity, runs the main looper and waits until the menu shows. */
 	public static MainActivity start() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
-		lastDialog = null;
-		toastsSeen = ShadowToast.shownToastCount();
+		launch();
 		for (int i = 0; i < 600 && scene() != 1; i++) {
 			step(100);
 		}
 		return activity;
+	}
+
+	/** Builds, starts and resumes the activity: the splash shows while resources load. */
+	public static MainActivity launch() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		lastDialog = null;
+		toastsSeen = ShadowToast.shownToastCount();
+		return activity;
+	}
+
+	/** Starts the score server stand-in on a free port and points ServerCom at it. */
+	public static ScoreServer server(int advParam) throws IOException {
+		ScoreServer server = ScoreServer.start(0, advParam);
+		System.setProperty("score.server.url", server.baseUrl());
+		return server;
+	}
+
+	public static Preferences prefs() {
+		return new Preferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Every entity of the current scene and the camera's HUD of the given class. */
+	public static <T> List<T> find(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		walk(ResourcesManager.getInstance().engine.getScene(), type, found);
+		walk(ResourcesManager.getInstance().camera.getHUD(), type, found);
+		return found;
+	}
+
+	/** The entity of the given class whose texture region is the given one. */
+	public static <T extends Sprite> T find(Class<T> type, ITextureRegion region) {
+		for (T sprite : find(type)) {
+			if (sprite.getTextureRegion() == region) {
+				return sprite;
+			}
+		}
+		return null;
+	}
+
+	private static <T> void walk(IEntity entity, Class<T> type, List<T> found) {
+		if (entity == null) {
+			return;
+		}
+		if (type.isInstance(entity)) {
+			found.add(type.cast(entity));
+		}
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			walk(entity.getChildByIndex(i), type, found);
+		}
+	}
+
+	/** Shown: the entity and all its parents are visible. */
+	public static boolean shown(IEntity entity) {
+		for (IEntity e = entity; e != null; e = e.getParent()) {
+			if (!e.isVisible()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public static void run(String command) {
@@ -105,6 +171,14 @@ public class Play {
 
 	public static void waitFor(float seconds) {
 		step((long) (seconds * 1000));
+	}
+
+	/** Runs the app until the condition holds, at most the given seconds of its time; says whether it held. */
+	public static boolean waitUntil(BooleanSupplier condition, float seconds) {
+		for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+			step(100);
+		}
+		return condition.getAsBoolean();
 	}
 
 	public static void tap(float x, float y) {
