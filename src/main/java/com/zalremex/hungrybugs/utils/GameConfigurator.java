@@ -97,7 +97,7 @@ public class GameConfigurator {
 	public static int	spiderStartGODelayMin			= 3;	// minimum time (se) before spider starts to move
 	public static int	spiderSpeedMin					= 340;	// minimum speed at which the spider moves (ms time period)	
 	public static int	spiderSpeedMax					= 950;	// max speed at which the spider moves (ms time period)
-	public static int	spiderSpeedIncreasePerLevel		= ((spiderSpeedMax-spiderSpeedMax)/m_nMaxLevel);
+	public static int	spiderSpeedIncreasePerLevel		= ((spiderSpeedMax-spiderSpeedMin)/m_nMaxLevel);
 	public static int	spiderScoreOnTAP				= 8;	// how many points are added on TAP
 	
 	
@@ -292,7 +292,7 @@ public class GameConfigurator {
 				spiderYDeviationMax 			= Integer.valueOf(element.getAttribute("ypos_deviation"));
 				spiderSpeedMin 					= Integer.valueOf(element.getAttribute("speed_min"));
 				spiderSpeedMax 					= Integer.valueOf(element.getAttribute("speed_max"));
-				spiderSpeedIncreasePerLevel		= (spiderSpeedMax-spiderSpeedMax)/m_nMaxLevel;
+				spiderSpeedIncreasePerLevel		= (spiderSpeedMax-spiderSpeedMin)/m_nMaxLevel;
 				spiderStartGODelayDeviation 	= Integer.valueOf(element.getAttribute("delay_before_start_deviation"));
 				spiderStartGODelayMin 			= Integer.valueOf(element.getAttribute("delay_before_start"));
 				spiderScoreOnTAP 				= Integer.valueOf(element.getAttribute("score_on_tap"));
@@ -373,7 +373,7 @@ public class GameConfigurator {
 		GameConfigurator.spiderStartGODelayMin		= 3;	
 		GameConfigurator.spiderSpeedMin				= 340;	
 		GameConfigurator.spiderSpeedMax				= 950;	
-		GameConfigurator.spiderSpeedIncreasePerLevel	= ((spiderSpeedMax-spiderSpeedMax)/m_nMaxLevel);  
+		GameConfigurator.spiderSpeedIncreasePerLevel	= ((spiderSpeedMax-spiderSpeedMin)/m_nMaxLevel);  
 		GameConfigurator.spiderScoreOnTAP				= 8;	
 	}
 }
