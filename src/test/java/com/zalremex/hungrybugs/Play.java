@@ -2,6 +2,7 @@ package com.zalremex.hungrybugs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -59,7 +60,7 @@ public class Play {
 		for (String command : System.getProperty("play", "").split(";")) {
 			if (!command.trim().isEmpty()) {
 				run(command.trim());
-				System.out.println("> " + command.trim() + "\n" + describe());
+				System.out.println(command.trim() + " -> " + describe());
 			}
 		}
 	}
@@ -254,16 +255,16 @@ public class Play {
 		StringBuilder sb = new StringBuilder("scene " + scene() + " " + texts());
 		Dialog d = dialog();
 		if (d != null && d != lastDialog && d.isShowing()) {
-			sb.append("\ndialog ").append(d.getClass().getSimpleName());
+			sb.append(" | dialog ").append(d instanceof AlertDialog ? shadowOf((AlertDialog) d).getTitle() : d.getClass().getSimpleName());
 			lastDialog = d;
 		}
 		if (d != null && d.isShowing() && d.findViewById(R.id.id_error_text) != null) {
 			TextView error = d.findViewById(R.id.id_error_text);
-			sb.append("\nsubmit error: ").append(error.getVisibility() == View.VISIBLE ? error.getText() : "none");
+			sb.append(" | error: ").append(error.getVisibility() == View.VISIBLE ? error.getText() : "none");
 		}
 		if (ShadowToast.shownToastCount() > toastsSeen) {
 			toastsSeen = ShadowToast.shownToastCount();
-			sb.append("\ntoast ").append(ShadowToast.getTextOfLatestToast());
+			sb.append(" | toast ").append(ShadowToast.getTextOfLatestToast());
 		}
 		return sb.toString();
 	}
