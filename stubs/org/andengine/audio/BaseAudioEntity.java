@@ -12,8 +12,6 @@ public abstract class BaseAudioEntity {
 	public synchronized void pause() { mPlaying = false; }
 	public synchronized void resume() { mPlaying = true; }
 	public synchronized void stop() { mPlaying = false; }
-	public synchronized boolean isLooping() { return mLooping; }
 	public synchronized void setLooping(boolean pLooping) { mLooping = pLooping; }
-	public synchronized float getVolume() { return mVolume; }
 	public synchronized void setVolume(float pVolume) { mVolume = pVolume; }
 }

@@ -55,7 +55,6 @@ public class Engine {
 	public FontManager getFontManager() { return mFontManager; }
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return mVertexBufferObjectManager; }
-	public boolean isRunning() { return mRunning; }
 
 	public void start() {
 		if (!mRunning) {

@@ -22,7 +22,6 @@ public class EngineOptions {
 
 	public boolean isFullscreen() { return mFullscreen; }
 	public ScreenOrientation getScreenOrientation() { return mScreenOrientation; }
-	public IResolutionPolicy getResolutionPolicy() { return mResolutionPolicy; }
 	public Camera getCamera() { return mCamera; }
 	public TouchOptions getTouchOptions() { return mTouchOptions; }
 	public AudioOptions getAudioOptions() { return mAudioOptions; }
@@ -32,15 +31,12 @@ public class EngineOptions {
 	public static class TouchOptions {
 		private boolean mNeedsMultiTouch;
 
-		public boolean needsMultiTouch() { return mNeedsMultiTouch; }
 		public void setNeedsMultiTouch(boolean pNeedsMultiTouch) { mNeedsMultiTouch = pNeedsMultiTouch; }
 	}
 
 	public static class AudioOptions {
 		private boolean mNeedsMusic, mNeedsSound;
 
-		public boolean needsMusic() { return mNeedsMusic; }
-		public boolean needsSound() { return mNeedsSound; }
 		public void setNeedsMusic(boolean pNeedsMusic) { mNeedsMusic = pNeedsMusic; }
 		public void setNeedsSound(boolean pNeedsSound) { mNeedsSound = pNeedsSound; }
 	}

@@ -14,9 +14,7 @@ public class Scene extends Entity {
 	private IOnSceneTouchListener mOnSceneTouchListener;
 	private Background mBackground;
 
-	public Background getBackground() { return mBackground; }
 	public void setBackground(Background pBackground) { mBackground = pBackground; }
-	public IOnSceneTouchListener getOnSceneTouchListener() { return mOnSceneTouchListener; }
 	public void setOnSceneTouchListener(IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }
 	public void registerTouchArea(IShape pTouchArea) { mTouchAreas.add(pTouchArea); }
 	public boolean unregisterTouchArea(IShape pTouchArea) { return mTouchAreas.remove(pTouchArea); }

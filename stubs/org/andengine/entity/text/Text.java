@@ -18,9 +18,7 @@ public class Text extends Shape {
 		setText(pText);
 	}
 
-	public Font getFont() { return mFont; }
 	public CharSequence getText() { return mText; }
-	public int getCharactersMaximum() { return mCharactersMaximum; }
 
 	public void setText(CharSequence pText) {
 		if (pText.length() > mCharactersMaximum) {

@@ -15,12 +15,9 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 public class FontFactory {
 	private static volatile String sAssetBasePath = "";
-	private static final ThreadLocal<String> sThreadAssetBasePath = new ThreadLocal<String>();
 
-	/** Global as in AndEngine; a thread that set it also keeps its own value (see BitmapTextureAtlasTextureRegionFactory). */
 	public static void setAssetBasePath(String pAssetBasePath) {
 		sAssetBasePath = pAssetBasePath;
-		sThreadAssetBasePath.set(pAssetBasePath);
 	}
 
 	/** Measured as java.awt's SansSerif of the typeface's style and the size. */
@@ -39,8 +36,7 @@ public class FontFactory {
 
 	/** Throws IllegalArgumentException when the asset is missing or is not a TrueType font. */
 	public static Font createFromAsset(FontManager pFontManager, ITexture pTexture, AssetManager pAssetManager, String pAssetPath, float pSize, boolean pAntiAlias, int pColor) {
-		String basePath = sThreadAssetBasePath.get();
-		String path = (basePath != null ? basePath : sAssetBasePath) + pAssetPath;
+		String path = sAssetBasePath + pAssetPath;
 		try (InputStream in = pAssetManager.open(path)) {
 			byte[] ttf = in.readAllBytes();
 			return new Font(pTexture, java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new ByteArrayInputStream(ttf)).deriveFont(pSize));

@@ -103,7 +103,6 @@ public abstract class BaseGameActivity extends Activity {
 		});
 	}
 
-	public Engine getEngine() { return mEngine; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return mEngine.getVertexBufferObjectManager(); }
 	public TextureManager getTextureManager() { return mEngine.getTextureManager(); }
 	public FontManager getFontManager() { return mEngine.getFontManager(); }

@@ -17,8 +17,6 @@ public class PhysicsHandler implements IUpdateHandler {
 		mVelocityY = pVelocityY;
 	}
 
-	public float getVelocityX() { return mVelocityX; }
-	public float getVelocityY() { return mVelocityY; }
 
 	public void onUpdate(float pSecondsElapsed) {
 		if (mVelocityX != 0 || mVelocityY != 0) {

@@ -16,7 +16,6 @@ public class ScrollDetector {
 		mListener = pListener;
 	}
 
-	public boolean isEnabled() { return mEnabled; }
 	public void setEnabled(boolean pEnabled) { mEnabled = pEnabled; }
 
 	/** A down starts a scroll, each move reports the distance since the last event, an up ends it. */

@@ -46,6 +46,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	private static final float CAKE_CENTER_X = 640;
 	private static final float CAKE_BOTTOM_Y = 715;
 	
+	private static final int[] GAME_OVER_TITLES = new int[] {R.string.str_gover_title_text1, R.string.str_gover_title_text2, R.string.str_gover_title_text3, R.string.str_gover_title_text4, R.string.str_gover_title_text5};
+	
 	GameResources m_resources;
 	CommonRes m_resourcesCommon;
 	
@@ -95,7 +97,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 		m_lstBugs = new ArrayList<BaseRoach>();
 		m_mapPieces = new HashMap<String, TextureRegion>();
 		m_rnd = new Random();
-		m_nTakenByType = new int[3];
 		
 		LAYER_BACKGROUND = new Entity();
 		LAYER_BUGS = new Entity();
@@ -249,7 +250,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 		}
 		
 		// the first tarakan, which is the tutorial bug while tutorial games remain
-		m_bugTutorial = null;
 		BaseRoach bug = AddBug(BaseRoach.TYPE_TARACAN);
 		if (m_settings.getInt("tutorial.total.games.show") > 0)
 		{
@@ -900,11 +900,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 		
 		// the title holds as many characters as the longest of the five
 		String strLongest = "";
-		for (int nID : new int[] {R.string.str_gover_title_text1, R.string.str_gover_title_text2, R.string.str_gover_title_text3, R.string.str_gover_title_text4, R.string.str_gover_title_text5})
+		for (int nID : GAME_OVER_TITLES)
 		{
-			if (GetString(nID).length() > strLongest.length())
+			String strTitle = GetString(nID);
+			if (strTitle.length() > strLongest.length())
 			{
-				strLongest = GetString(nID);
+				strLongest = strTitle;
 			}
 		}
 		m_txtGameOverTitle = new Text(0, 40, m_resources.font_game_over_title, strLongest, m_vbom);
@@ -954,8 +955,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	
 	private void ShowGameOverWindow()
 	{
-		int[] nTitles = new int[] {R.string.str_gover_title_text1, R.string.str_gover_title_text2, R.string.str_gover_title_text3, R.string.str_gover_title_text4, R.string.str_gover_title_text5};
-		m_txtGameOverTitle.setText(GetString(nTitles[m_rnd.nextInt(nTitles.length)]));
+		m_txtGameOverTitle.setText(GetString(GAME_OVER_TITLES[m_rnd.nextInt(GAME_OVER_TITLES.length)]));
 		m_txtGameOverTitle.setPosition(m_sprGameOverWnd.getWidth()/2-m_txtGameOverTitle.getWidth()/2, 40);
 		m_txtGameOverScore.setText(String.valueOf(m_nScore));
 		
