@@ -53,11 +53,12 @@ public class ServerCom {
 		List<TheScoreLine> scoreLine = null;
 
 		String strTemp = this.strURL + this.strGetScoreTable;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(strTemp);
 			URLConnection urlConnection = url.openConnection();
 
-			HttpURLConnection connection = (HttpURLConnection) urlConnection;
+			connection = (HttpURLConnection) urlConnection;
 			if (connection.getResponseCode() == 200) {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						urlConnection.getInputStream()));
@@ -70,6 +71,10 @@ public class ServerCom {
 			}
 		} catch (Exception ex) {
 
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return scoreLine;
 	}
@@ -78,13 +83,14 @@ public class ServerCom {
 		List<TheScoreLine> scoreLine = null;
 		if (strName != null && !strName.equals("")) {
 			String strScore = String.valueOf(nScore);
+			HttpURLConnection connection = null;
 			try {
 				String strTemp = this.strURL + this.strRegisterScore1 + URLEncoder.encode(strName, "UTF-8")
 						+ strRegisterScore2 + strScore;
 				URL url = new URL(strTemp);
 				URLConnection urlConnection = url.openConnection();
 
-				HttpURLConnection connection = (HttpURLConnection) urlConnection;
+				connection = (HttpURLConnection) urlConnection;
 				if (connection.getResponseCode() == 200) {
 					BufferedReader rd = new BufferedReader(
 							new InputStreamReader(urlConnection
@@ -100,6 +106,10 @@ public class ServerCom {
 					}
 				}
 			} catch (Exception ex) {
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		return scoreLine;
@@ -109,12 +119,13 @@ public class ServerCom {
 		int nResult = ERROR_UNKNOWN;
 		
 		if (strName != null && !strName.equals("")) {
+			HttpURLConnection connection = null;
 			try {
 				String strTemp = this.strURL + this.strRegister + URLEncoder.encode(strName, "UTF-8");
 				URL url = new URL(strTemp);
 				URLConnection urlConnection = url.openConnection();
 
-				HttpURLConnection connection = (HttpURLConnection) urlConnection;
+				connection = (HttpURLConnection) urlConnection;
 				if (connection.getResponseCode() == 200) {
 					BufferedReader rd = new BufferedReader(
 							new InputStreamReader(urlConnection
@@ -134,6 +145,10 @@ public class ServerCom {
 					}
 				}
 			} catch (Exception ex) {
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		} else {
 			nResult = ERROR_INVALID_USERNAME;
@@ -146,12 +161,13 @@ public class ServerCom {
 		int nResult = ERROR_INVALID_USERNAME;
 		if (strName != null && !strName.equals("")) {
 			nResult = ERROR_UNKNOWN;
+			HttpURLConnection connection = null;
 			try {
 				String strTemp = this.strURL + this.strGetUserScore + URLEncoder.encode(strName, "UTF-8");
 				URL url = new URL(strTemp);
 				URLConnection urlConnection = url.openConnection();
 
-				HttpURLConnection connection = (HttpURLConnection) urlConnection;
+				connection = (HttpURLConnection) urlConnection;
 				if (connection.getResponseCode() == 200) {
 					BufferedReader rd = new BufferedReader(
 							new InputStreamReader(urlConnection
@@ -173,6 +189,10 @@ public class ServerCom {
 					nResult = ERROR_UNKNOWN;
 				}
 			} catch (Exception ex) {
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 

@@ -18,7 +18,7 @@ import scoreserver.ScoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
-	// The fridge opens the server's table best first with the player's cell marked, not after a magnet drag, nor without a server
+	// The fridge opens the server's table best first with the player's cell marked above the fridge's bottom, not after a magnet drag, nor without a server
 	@Test
 	public void fridgeShowsTheServersTable() throws Exception {
 		ScoreServer server = Play.server(0);
@@ -41,6 +41,7 @@ public class LeaderboardTest {
 		assertEquals(3, cells.size());
 		Sprite mine = cells.get(2);
 		assertTrue(mine.getRed() == 245f / 255f && mine.getGreen() == 248f / 255f && mine.getBlue() == 50f / 255f);
+		assertTrue(Play.find(Sprite.class, res.frigde_dwn_left).getY() >= mine.getY() + mine.getHeight());
 		assertEquals(0, Play.prefs().getInt("ads.param"));
 
 		Play.tap(125, 85);

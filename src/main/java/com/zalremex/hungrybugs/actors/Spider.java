@@ -255,7 +255,7 @@ public class Spider extends BaseRoach
 		
 		// Plays once. This finish callback is the only way out of STATE_MOVE_CATCHED, switching to
 		// retreat. Each frame array holds one duration per tile, here tiles 4 to 6.
-		animate(frameduration, firstTileIndex, lastTileIndex, 1, new IAnimationListener()
+		animate(frameduration, firstTileIndex, lastTileIndex, 0, new IAnimationListener()
 		{
 					@Override
 					public void onAnimationStarted(AnimatedSprite pAnimatedSprite,	int pInitialLoopCount){}

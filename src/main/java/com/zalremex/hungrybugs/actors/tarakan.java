@@ -305,9 +305,9 @@ public class tarakan extends BaseRoach {
 							physicsHandler.setVelocity(Xspeed, 0);
 						} else {
 							// checking Y position
-							if (this.getY() > this.DestinationY - 5) {
+							if (this.getY() > this.DestinationY + 5) {
 								this.physicsHandler.setVelocity(0, this.Yspeed);
-							} else if (this.getY() < this.DestinationY + 5) {
+							} else if (this.getY() < this.DestinationY - 5) {
 								this.physicsHandler.setVelocity(0,
 										this.Yspeed * -1);
 							} else {
@@ -320,9 +320,9 @@ public class tarakan extends BaseRoach {
 							this.physicsHandler.setVelocity(this.Xspeed * -1, 0);
 						} else {
 							// checking Y position
-							if (this.getY() > this.DestinationY - 5) {
+							if (this.getY() > this.DestinationY + 5) {
 								this.physicsHandler.setVelocity(0, this.Yspeed);
-							} else if (this.getY() < this.DestinationY + 5) {
+							} else if (this.getY() < this.DestinationY - 5) {
 								this.physicsHandler.setVelocity(0,
 										this.Yspeed * -1);
 							} else {

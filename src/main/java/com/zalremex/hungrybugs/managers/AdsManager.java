@@ -138,7 +138,7 @@ public class AdsManager implements AdListener {
     }
     
     private DfpInterstitialAd adInterstitial;
-	boolean bInterstitialReady = false;
+	volatile boolean bInterstitialReady = false;
     
     /**
      * Returns true only if an already loaded interstitial was shown. Each loaded ad is shown once,

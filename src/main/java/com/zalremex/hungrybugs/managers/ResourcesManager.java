@@ -36,7 +36,7 @@ public class ResourcesManager {
      */
     static Map<Integer, BaseRes> m_lstResources = null;
     
-    private int m_nProgressLoader = 0;
+    private volatile int m_nProgressLoader = 0;
     
     public static ResourcesManager getInstance() {
         return INSTANCE;

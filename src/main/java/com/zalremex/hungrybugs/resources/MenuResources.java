@@ -177,12 +177,17 @@ public class MenuResources extends BaseRes{
 		} 
 		catch (Exception e)
 		{
-			// Only four credits fonts are rebuilt here. font_tort_locked and
-			// font_creditsFontWhiteBig keep whatever value they held when the exception was
-			// thrown. The fallback fonts are all white, and WHITE_ABGR_PACKED_INT can stand in for
-			// ARGB because white is 0xFFFFFFFF in either order.
+			// Every asset font is rebuilt here from the system bold typeface. The fallback fonts
+			// are all white, and WHITE_ABGR_PACKED_INT can stand in for ARGB because white is
+			// 0xFFFFFFFF in either order.
 			try
 			{
+				font_tort_locked = FontFactory.create(ResourcesManager.getInstance().engine.getFontManager(),
+		                ResourcesManager.getInstance().engine.getTextureManager(),
+		                1024, 512,
+		                Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 24, true, Color.WHITE_ABGR_PACKED_INT);
+				font_tort_locked.load();
+				
 				//Font credits
 				font_creditsTitle = FontFactory.create(ResourcesManager.getInstance().engine.getFontManager(),
 		                ResourcesManager.getInstance().engine.getTextureManager(),
@@ -195,6 +200,12 @@ public class MenuResources extends BaseRes{
 		                1024, 1024,
 		                Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 35, true, Color.WHITE_ABGR_PACKED_INT);
 				font_creditsFontWhite.load();
+				
+				font_creditsFontWhiteBig = FontFactory.create(ResourcesManager.getInstance().engine.getFontManager(),
+		                ResourcesManager.getInstance().engine.getTextureManager(),
+		                1024, 1024,
+		                Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 45, true, Color.WHITE_ABGR_PACKED_INT);
+				font_creditsFontWhiteBig.load();
 				
 				font_creditsFontCacaniu = FontFactory.create(ResourcesManager.getInstance().engine.getFontManager(),
 		                ResourcesManager.getInstance().engine.getTextureManager(),

@@ -213,7 +213,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			RefreshSoundsIcon();
 			
 			// Every call builds a new poster sprite, credits window and 1 s timer;
-			// StopReclamaRoutine removes the poster and timer.
+			// StopReclamaRoutine removes all three.
 			StartReclamaRoutine();
 			
 			if (m_txtBestScoreText != null)
@@ -778,6 +778,8 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			tarakanReclama.detachChildren();
 			detachChild(tarakanReclama);
 			tarakanReclama = null;
+			unregisterTouchArea(sprCreditsWnd);
+			detachChild(sprCreditsWnd);
 			
 			m_nCurrentType = RECLAMA_TYPE_UNKNOWN;
 			
@@ -1064,9 +1066,9 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 	{
 		try
 		{
-			// Runs on the UI thread. The flag set inside marks the cycle busy until move_back
-			// finishes.
-			ResourcesManager.getInstance().activity.runOnUiThread(new Runnable() 
+			// Runs on the update thread, where StopReclamaRoutine also runs. The flag set inside
+			// marks the cycle busy until move_back finishes.
+			m_engine.runOnUpdateThread(new Runnable() 
 			{
 				@Override
 				public void run()

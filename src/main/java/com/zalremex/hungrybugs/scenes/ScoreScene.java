@@ -214,24 +214,29 @@ private boolean CalculateSceneSize()
 		{
 			bRes = false;
 			m_nTotalUserCount = m_lstScoreTable.size();
+			// A name that is not in the table leaves the position at 0, so no cell is marked.
 			m_nCurrUserPosition =0;
+			int nPosition = 0;
 			for(ServerCom.TheScoreLine obj : m_lstScoreTable)
 			{
-				m_nCurrUserPosition++;
+				nPosition++;
 				if(obj.strName.equals(m_strCurrUserName))
+				{
+					m_nCurrUserPosition = nPosition;
 					break;
+				}
 			}
 			m_nSceneHeight = m_nFirstCellPosY;
 			// This is a ceiling division for the row count. Example: 7 users at 3 per row gives
-			// 7/3=2, and 2.33>2 makes it 3 rows. Height is rows*(paper+20) plus the bottom fridge
-			// piece plus 70.
+			// 7/3=2, and 2.33>2 makes it 3 rows. Height is the first cell Y plus rows*(paper+20)
+			// plus the bottom fridge piece plus 70.
 			float fCellsColumns = (float)m_nTotalUserCount/m_nCellsPerRow;
 			int nNumRows = m_nTotalUserCount/m_nCellsPerRow;
 			if(fCellsColumns>nNumRows)
 				nNumRows++;
 			float nCellHeight = m_resources.table_paper.getHeight();
 			nCellHeight += m_nPaddingCellsY;
-			m_nSceneHeight = nNumRows*nCellHeight;
+			m_nSceneHeight += nNumRows*nCellHeight;
 			m_nSceneHeight += m_resources.frigde_dwn_left.getHeight();
 			m_nSceneHeight += 70;
 			return true;
@@ -439,6 +444,7 @@ MoveModifier modifier = new MoveModifier(2.0f, 0, 0, 0, 1)
         super.onModifierFinished(pItem);  
     }  
 };  
+Entity m_eFling;
 private void StartCameraModifier()
 {
 	try
@@ -523,12 +529,13 @@ private void MakeTableRoutine()
 {
 	
 	
-	// The table is built on the UI thread because SubmitionThread runs in the background.
-	ResourcesManager.getInstance().activity.runOnUiThread(new Runnable() {
+	// The table is built on the update thread because SubmitionThread runs in the background,
+	// and only while the scene is still shown.
+	m_engine.runOnUpdateThread(new Runnable() {
         public void run() {
     		try
     		{
-    			if(CalculateSceneSize())
+    			if(m_bIsSceneAlive && CalculateSceneSize())
     			{
     				AddFrigdeObject();
     				AddScoreCells();
@@ -676,6 +683,13 @@ public void onScrollFinished(ScrollDetector pScollDetector, int pPointerID, floa
 				fCenterCamera = 400;
 			if(fCenterCamera > m_nSceneHeight-400)
 				fCenterCamera=m_nSceneHeight-400;
+			// The previous fling's entity gives the shared modifier up and leaves the scene.
+			if(m_eFling != null)
+			{
+				m_eFling.unregisterEntityModifier(modifier);
+				m_eFling.detachSelf();
+			}
+			m_eFling = e;
 			modifier.reset((d.getTime() - milisecs)/1000f, e.getX(), e.getX(), e.getY(), fCenterCamera);
 			e.registerEntityModifier(modifier);
 			attachChild(e);
@@ -703,9 +717,13 @@ class SubmitionThread extends Thread
 			}
 			if(!bRoutineFisnishedWell)
 			{
-				// The message is re-centred on x=640 after its width changes.
-				txtLoading.setText("Cannot connect to server");
-				txtLoading.setPosition(640 - txtLoading.getWidth()/2, txtLoading.getY());
+				// The message is re-centred on x=640 after its width changes, on the update thread.
+				m_engine.runOnUpdateThread(new Runnable() {
+					public void run() {
+						txtLoading.setText("Cannot connect to server");
+						txtLoading.setPosition(640 - txtLoading.getWidth()/2, txtLoading.getY());
+					}
+				});
 			}
 			else
 			{

@@ -97,6 +97,7 @@ public class SplashScene extends BaseScene
 	        });
 			atlas1.unload();
 			atlas2.unload();
+			atlas3.unload();
 		}
 		catch(Exception ex){}
 		
