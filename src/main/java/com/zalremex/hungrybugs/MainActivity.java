@@ -87,14 +87,14 @@ public class MainActivity extends LayoutGameActivity {
 	
 	@Override
 	protected void onPause() {
-		if (SceneManager.getInstance().GetCurrentSceneID() == 2) {
+		if (SceneManager.getInstance().GetCurrentSceneID() == Defs.SCENE_GAME) {
 			((GameScene) SceneManager.getInstance().GetCurrentSceneObject()).MakePauseRoutine(true);
 		}
 		GameMusicManager.getInstance().GlobalPause();
 		super.onPause();
 		
 		// Pausing on scene 0 terminates the whole process
-		if (SceneManager.getInstance().GetCurrentSceneID() == 0) {
+		if (SceneManager.getInstance().GetCurrentSceneID() == Defs.SCENE_SPLASH) {
 			try {
 				MainActivity.this.finish();
 				System.exit(1);
@@ -108,7 +108,7 @@ public class MainActivity extends LayoutGameActivity {
 	protected synchronized void onResume() {
 		super.onResume();
 		// Returning to the menu after an ad was shown terminates the process
-		if (SceneManager.getInstance().GetCurrentSceneID() == 1 
+		if (SceneManager.getInstance().GetCurrentSceneID() == Defs.SCENE_MENU 
 			&& ((MenuScene) SceneManager.getInstance().GetCurrentSceneObject()).m_bAdsShown) {
 			try {
 				MainActivity.this.finish();

@@ -8,6 +8,7 @@ import com.zalremex.hungrybugs.resources.GameResources;
 import com.zalremex.hungrybugs.resources.MenuResources;
 import com.zalremex.hungrybugs.resources.ScoreResources;
 import com.zalremex.hungrybugs.utils.BaseRes;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,25 +117,25 @@ public class ResourcesManager {
 			comRes = new CommonRes();
 			comRes.AddResources();
 			comRes.LoadResources();
-			m_lstResources.put(-2, comRes);
+			m_lstResources.put(Defs.SCENE_COMMON_RES, comRes);
 			
 			// menu scene resources
 			menu = new MenuResources();
 			menu.AddResources();
 			menu.LoadResources();
-			m_lstResources.put(1, menu);
+			m_lstResources.put(Defs.SCENE_MENU, menu);
     		
 			// game scene resources
 			game = new GameResources();
 			game.AddResources();
 			game.LoadResources();
-			m_lstResources.put(2, game);
+			m_lstResources.put(Defs.SCENE_GAME, game);
     		
 			// score scene resources
 			score = new ScoreResources();
 			score.AddResources();
 			score.LoadResources();
-			m_lstResources.put(3, score);
+			m_lstResources.put(Defs.SCENE_SCORE, score);
 			
 			m_nProgressLoader = 100;
     	}

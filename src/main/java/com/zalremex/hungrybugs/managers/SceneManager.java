@@ -5,6 +5,7 @@ import com.zalremex.hungrybugs.scenes.MenuScene;
 import com.zalremex.hungrybugs.scenes.ScoreScene;
 import com.zalremex.hungrybugs.scenes.SplashScene;
 import com.zalremex.hungrybugs.utils.BaseScene;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class SceneManager {
     
     public SceneManager() {
     	m_lstScenes.clear();
-    	m_nCurrScene = -1;
+    	m_nCurrScene = Defs.SCENE_UNKNOWN;
     }
     
     /**
@@ -38,7 +39,7 @@ public class SceneManager {
     	
     	scene = new SplashScene();
         ((SplashScene)scene).CreateTheScene();
-        m_nCurrScene = 0;
+        m_nCurrScene = Defs.SCENE_SPLASH;
         
         m_lstScenes.add(scene);
     	
@@ -50,7 +51,7 @@ public class SceneManager {
      * splash is not recreated.
      */
     public void ReloadSpashScene() {
-    	LoadScene(0);
+    	LoadScene(Defs.SCENE_SPLASH);
     }
     
     /**
@@ -59,7 +60,7 @@ public class SceneManager {
     public void UnLoadSplashScene() {
     	if(m_lstScenes != null && m_lstScenes.isEmpty() == false) {
     		for(BaseScene scene : m_lstScenes) {
-    			if(scene.GetSceneID() == 0) {
+    			if(scene.GetSceneID() == Defs.SCENE_SPLASH) {
     				scene.ResetTheScene();
     				scene.setVisible(false);
         			scene.setIgnoreUpdate(true);
@@ -104,37 +105,37 @@ public class SceneManager {
      */
     public void SetNextScene(Object objParams) {
     	switch(this.m_nCurrScene) {
-    	case 0: {
+    	case Defs.SCENE_SPLASH: {
     			// splash -> menu
     			UnLoadCurrentScene();
-        		LoadScene(1);
+        		LoadScene(Defs.SCENE_MENU);
     		}
     		break;
     		
-    	case 1:{
+    	case Defs.SCENE_MENU:{
 		    			// menu result: 1 = play, 4 = exit, 3 = scores
 		    			int nResult = (Integer)objParams;
 		                
-		                if(nResult == 1) {
+		                if(nResult == MenuScene.GAME_PRESSED) {
 		                	UnLoadCurrentScene();
-			                LoadScene(2);
-		                } else if(nResult == 4) {
+			                LoadScene(Defs.SCENE_GAME);
+		                } else if(nResult == MenuScene.EXIT_PRESSED) {
 		                	System.exit(1);
-		                } else if(nResult == 3) {
+		                } else if(nResult == MenuScene.SCORE_PRESSED) {
 		                	UnLoadCurrentScene();
-		                	LoadScene(3);
+		                	LoadScene(Defs.SCENE_SCORE);
 		                }
     				}
     				break;
     				
-    	case 2: {
+    	case Defs.SCENE_GAME: {
     			// game -> score
     			UnLoadCurrentScene();
-            	LoadScene(3);
+            	LoadScene(Defs.SCENE_SCORE);
 		 	}
 		 	break;
 		 	
-    	case 3 : {
+    	case Defs.SCENE_SCORE : {
 			}
 			break;
 		}
@@ -157,20 +158,20 @@ public class SceneManager {
     	
     	if(bContinueBack == true) {
 	    	switch(m_nCurrScene) {
-			case 1: {
+			case Defs.SCENE_MENU: {
 					System.exit(1);
 				}
 				break; 	
 				
-			case 2: {
+			case Defs.SCENE_GAME: {
 					UnLoadCurrentScene();
-	        		LoadScene(1);
+	        		LoadScene(Defs.SCENE_MENU);
 				}
 				break;
 				
-			case 3: {
+			case Defs.SCENE_SCORE: {
 					UnLoadCurrentScene();
-	        		LoadScene(1);
+	        		LoadScene(Defs.SCENE_MENU);
 				}
 				break;
 			}
@@ -243,15 +244,15 @@ public class SceneManager {
     	BaseScene scene = null;
     	
     	switch(nSceneID) {
-    	case 1:
+    	case Defs.SCENE_MENU:
     		scene = new MenuScene();  		
     		break;
     		
-    	case 2:
+    	case Defs.SCENE_GAME:
     		scene = new GameScene();
     		break;
     		
-    	case 3:
+    	case Defs.SCENE_SCORE:
     		scene = new ScoreScene();
     		break;
     		

@@ -2,6 +2,7 @@ package com.zalremex.hungrybugs.resources;
 
 import com.zalremex.hungrybugs.managers.ResourcesManager;
 import com.zalremex.hungrybugs.utils.BaseRes;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,7 +134,7 @@ public class CommonRes extends BaseRes {
 
 	@Override
 	public void SetSceneID() {
-		m_sceneID=-2;
+		m_sceneID=Defs.SCENE_COMMON_RES;
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.zalremex.hungrybugs.resources;
 
 import com.zalremex.hungrybugs.managers.ResourcesManager;
 import com.zalremex.hungrybugs.utils.BaseRes;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.font.FontFactory;
@@ -350,7 +351,7 @@ public class GameResources extends BaseRes {
 
 	@Override
 	public void SetSceneID() {
-		m_sceneID = 2;
+		m_sceneID = Defs.SCENE_GAME;
 		
 	}
 }

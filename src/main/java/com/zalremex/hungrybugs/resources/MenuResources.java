@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import com.zalremex.hungrybugs.managers.ResourcesManager;
 import com.zalremex.hungrybugs.utils.BaseRes;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.font.FontFactory;
@@ -230,6 +231,6 @@ public class MenuResources extends BaseRes{
 	@Override
 	public void SetSceneID() {
 		// The menu set is tagged 1. ScoreResources uses 3.
-		m_sceneID = 1;
+		m_sceneID = Defs.SCENE_MENU;
 	}
 }

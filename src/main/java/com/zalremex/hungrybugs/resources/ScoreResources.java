@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import com.zalremex.hungrybugs.managers.ResourcesManager;
 import com.zalremex.hungrybugs.utils.BaseRes;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.font.FontFactory;
@@ -105,6 +106,6 @@ public class ScoreResources extends BaseRes
 
 	@Override
 	public void SetSceneID() {
-		m_sceneID = 3;
+		m_sceneID = Defs.SCENE_SCORE;
 	}	
 }

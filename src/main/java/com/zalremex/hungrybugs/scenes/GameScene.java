@@ -11,6 +11,7 @@ import com.zalremex.hungrybugs.managers.SceneManager;
 import com.zalremex.hungrybugs.resources.CommonRes;
 import com.zalremex.hungrybugs.resources.GameResources;
 import com.zalremex.hungrybugs.utils.BaseScene;
+import com.zalremex.hungrybugs.utils.Defs;
 import com.zalremex.hungrybugs.utils.GameConfigurator;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 		InitTrace("GAME_SCENE");
 		
 		m_resources = (GameResources) m_ResourcesManager.GetResources(GetSceneID());
-		m_resourcesCommon = (CommonRes) m_ResourcesManager.GetResources(-2);
+		m_resourcesCommon = (CommonRes) m_ResourcesManager.GetResources(Defs.SCENE_COMMON_RES);
 		m_lstBugs = new ArrayList<BaseRoach>();
 		m_mapPieces = new HashMap<String, TextureRegion>();
 		m_rnd = new Random();
@@ -206,7 +207,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	@Override
 	public int GetSceneID() 
 	{
-		return 2;
+		return Defs.SCENE_GAME;
 	}
 	
 	/**

@@ -19,6 +19,7 @@ import com.zalremex.hungrybugs.managers.SceneManager;
 import com.zalremex.hungrybugs.resources.CommonRes;
 import com.zalremex.hungrybugs.resources.MenuResources;
 import com.zalremex.hungrybugs.utils.BaseScene;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -148,7 +149,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		InitTrace("MENU_SCENE");
 		
 		m_resources = (MenuResources) m_ResourcesManager.GetResources(GetSceneID());
-		m_resourcesCommon = (CommonRes) m_ResourcesManager.GetResources(-2);
+		m_resourcesCommon = (CommonRes) m_ResourcesManager.GetResources(Defs.SCENE_COMMON_RES);
 		m_lstBoxes = new ArrayList<TheBox>();
 		
 		// Children draw in the order they are attached, so each later layer paints over the
@@ -318,7 +319,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 	@Override
 	public int GetSceneID() 
 	{
-		return 1;
+		return Defs.SCENE_MENU;
 	}
 	
 	/**
@@ -2068,7 +2069,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 							m_music.PlaySound(m_music.sounds_button_click);
 							
 							// switch to the next scene
-							SceneManager.getInstance().SetNextScene(3);
+							SceneManager.getInstance().SetNextScene(SCORE_PRESSED);
 						}
 						
 						// only the release of the touch is consumed
@@ -2690,7 +2691,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 				
 				m_music.PlaySound(m_music.sounds_box_open);
 				
-				SceneManager.getInstance().SetNextScene(1);
+				SceneManager.getInstance().SetNextScene(GAME_PRESSED);
 			}
 			else
 			{

@@ -5,6 +5,7 @@ import com.zalremex.hungrybugs.managers.ResourcesManager;
 import com.zalremex.hungrybugs.managers.SceneManager;
 import com.zalremex.hungrybugs.resources.ScoreResources;
 import com.zalremex.hungrybugs.utils.BaseScene;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,7 +165,7 @@ public boolean OnBackPressed()
 @Override
 public int GetSceneID() 
 {
-	return 3;
+	return Defs.SCENE_SCORE;
 }
 
 

@@ -2,6 +2,7 @@ package com.zalremex.hungrybugs.scenes;
 
 import com.zalremex.hungrybugs.managers.ResourcesManager;
 import com.zalremex.hungrybugs.utils.BaseScene;
+import com.zalremex.hungrybugs.utils.Defs;
 
 import org.andengine.entity.scene.background.Background;
 import org.andengine.entity.sprite.Sprite;
@@ -117,7 +118,7 @@ public class SplashScene extends BaseScene
 	@Override
 	public int GetSceneID() 
 	{
-		return 0;
+		return Defs.SCENE_SPLASH;
 	}
 
 }
