@@ -207,7 +207,7 @@ public class MainActivity extends LayoutGameActivity {
 			if (date.getTime() < dateEnter.getTime()) {
 				Defs.ADS_EXIST = false; 
 			} else {
-				int nParam = new Preferences(this).getInt("ads.param");
+				int nParam = new Preferences(this).getInt(Preferences.ADS_PARAM);
 				if (nParam == 0) {
 					Defs.ADS_EXIST = false; 
 				} else {

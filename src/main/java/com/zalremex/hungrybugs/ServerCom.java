@@ -223,7 +223,7 @@ public class ServerCom {
 						Element e = (Element)list2.item(0);
 						int nParam = Integer.valueOf(e.getAttribute("param"));
 						if (m_settings != null) {
-							m_settings.setInt("ads.param", nParam);
+							m_settings.setInt(Preferences.ADS_PARAM, nParam);
 						}
 					}
 				} catch (Exception ex) {}

@@ -110,7 +110,7 @@ public class SubmitDialog extends Dialog implements View.OnClickListener {
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.error_server_already_exist);
 					} else if (nResult == ServerCom.RESULT_OK) {
-						m_settings.setString("current.user.name", strName);
+						m_settings.setString(Preferences.CURRENT_USER_NAME, strName);
 						((Handler)SceneManager.getInstance().GetCurrentSceneObject()).OnOk();
 						SubmitDialog.this.dismiss();
 					}

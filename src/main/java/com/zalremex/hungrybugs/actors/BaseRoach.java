@@ -111,7 +111,7 @@ public abstract class BaseRoach extends AnimatedSprite
 		// The cake id is read only here, so later changes to this preference are not seen by an
 		// existing bug.
 		Preferences pref = new Preferences(ResourcesManager.getInstance().activity);
-		m_nCakeID = pref.getInt("box.kitchen.invasion.current.cake.playing");
+		m_nCakeID = pref.getInt(Preferences.BOX_KI_CURRENT_CAKE_PLAYING);
 		
 	}
 

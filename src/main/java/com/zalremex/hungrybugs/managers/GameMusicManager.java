@@ -1,6 +1,7 @@
 package com.zalremex.hungrybugs.managers;
 
 import com.zalremex.hungrybugs.MainActivity;
+import com.zalremex.hungrybugs.utils.Defs;
 import com.zalremex.hungrybugs.utils.Preferences;
 
 import org.andengine.audio.music.Music;
@@ -82,8 +83,8 @@ public class GameMusicManager {
 			
 			LoadSounds();
 			
-			m_bIsMusicON = m_settings.getBoolean("is.music.on");
-			m_bIsSoundsON = m_settings.getBoolean("is.sounds.on");
+			m_bIsMusicON = m_settings.getBoolean(Preferences.IS_MUSIC_ON);
+			m_bIsSoundsON = m_settings.getBoolean(Preferences.IS_SOUNDS_ON);
 		}
 		
 		m_bIsMusicLoaded = true;
@@ -126,7 +127,7 @@ public class GameMusicManager {
 			m_settings = new Preferences(m_activity);
 		}
 		
-		m_settings.setBoolean("is.music.on", bEnable);
+		m_settings.setBoolean(Preferences.IS_MUSIC_ON, bEnable);
 		m_bIsMusicON = bEnable;
 		
 		if(m_bIsMusicON) {
@@ -148,7 +149,7 @@ public class GameMusicManager {
 			m_settings = new Preferences(m_activity);
 		}
 		
-		m_settings.setBoolean("is.sounds.on", bEnable);
+		m_settings.setBoolean(Preferences.IS_SOUNDS_ON, bEnable);
 		m_bIsSoundsON = bEnable;
 	}
 	
@@ -279,7 +280,7 @@ public class GameMusicManager {
 		}
     	
     	try {
-    		music = MusicFactory.createMusicFromAsset(m_MusicMgr, m_activity, "mfx/" + musicName);
+    		music = MusicFactory.createMusicFromAsset(m_MusicMgr, m_activity, Defs.MUSIC_FOLDER + musicName);
     	} catch(Exception ex) {
     		
     	}
@@ -302,7 +303,7 @@ public class GameMusicManager {
 		}
 		
     	try {
-    		sound = SoundFactory.createSoundFromAsset(m_SoundMgr, m_activity, "mfx/sounds/" + soundName);
+    		sound = SoundFactory.createSoundFromAsset(m_SoundMgr, m_activity, Defs.SOUNDS_FOLDER + soundName);
     	} catch(Exception ex) {
     		
     	}

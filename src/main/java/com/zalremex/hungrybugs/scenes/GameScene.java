@@ -13,6 +13,7 @@ import com.zalremex.hungrybugs.resources.GameResources;
 import com.zalremex.hungrybugs.utils.BaseScene;
 import com.zalremex.hungrybugs.utils.Defs;
 import com.zalremex.hungrybugs.utils.GameConfigurator;
+import com.zalremex.hungrybugs.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,14 +218,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	@Override
 	public void OnOk()
 	{
-		m_settings.setBoolean("need.to.register.score", true);
+		m_settings.setBoolean(Preferences.NEED_TO_REGISTER_SCORE, true);
 		SceneManager.getInstance().SetNextScene(null);
 	}
 	
 	//**************************************** GAME **************************************
 	private void NewGame()
 	{
-		m_nCakeID = m_settings.getInt("box.kitchen.invasion.current.cake.playing");
+		m_nCakeID = m_settings.getInt(Preferences.BOX_KI_CURRENT_CAKE_PLAYING);
 		GameConfigurator.ReInitLevel(m_nCakeID);
 		
 		ClearBugs();
@@ -252,7 +253,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 		
 		// the first tarakan, which is the tutorial bug while tutorial games remain
 		BaseRoach bug = AddBug(BaseRoach.TYPE_TARACAN);
-		if (m_settings.getInt("tutorial.total.games.show") > 0)
+		if (m_settings.getInt(Preferences.TUTORIAL_TOTAL_GAMES_SHOW) > 0)
 		{
 			bug.isTutorialBug = true;
 			bug.Xspeed = GameConfigurator.tarakanSpeedTurorial;
@@ -369,13 +370,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 		}
 		m_sprTutorialArrow.setVisible(false);
 		
-		m_settings.setInt("current.user.score", m_nScore);
-		if (m_nScore > m_settings.getInt("current.user.best.score"))
+		m_settings.setInt(Preferences.CURRENT_SCORE, m_nScore);
+		if (m_nScore > m_settings.getInt(Preferences.CURRENT_USER_BEST_SCORE))
 		{
-			m_settings.setInt("current.user.best.score", m_nScore);
+			m_settings.setInt(Preferences.CURRENT_USER_BEST_SCORE, m_nScore);
 		}
-		m_settings.setInt("current.user.total.score", m_settings.getInt("current.user.total.score")+m_nScore);
-		m_settings.setInt("current.user.games.played", m_settings.getInt("current.user.games.played")+1);
+		m_settings.setInt(Preferences.CURRENT_USER_TOTAL_SCORE, m_settings.getInt(Preferences.CURRENT_USER_TOTAL_SCORE)+m_nScore);
+		m_settings.setInt(Preferences.CURRENT_USER_GAMES_PLAYED, m_settings.getInt(Preferences.CURRENT_USER_GAMES_PLAYED)+1);
 		
 		m_music.PlaySound(m_music.sounds_game_over_show);
 		
@@ -386,13 +387,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 			m_ads.SetVisible(true);
 			
 			// every "interstitial.intensity"-th game over shows an interstitial
-			int nTimes = m_settings.getInt("interstitial.showd.last.time")+1;
-			if (nTimes >= m_settings.getInt("interstitial.intensity"))
+			int nTimes = m_settings.getInt(Preferences.INTERSTITIAL_SHOWED_LAST_TIME)+1;
+			if (nTimes >= m_settings.getInt(Preferences.INTERSTITIAL_INTENSITY))
 			{
 				nTimes = 0;
 				m_ads.ShowInterstitial();
 			}
-			m_settings.setInt("interstitial.showd.last.time", nTimes);
+			m_settings.setInt(Preferences.INTERSTITIAL_SHOWED_LAST_TIME, nTimes);
 		}
 	}
 	
@@ -821,7 +822,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 			@Override
 			public void run()
 			{
-				boolean bEnabled = m_settings.getBoolean("is.music.on");
+				boolean bEnabled = m_settings.getBoolean(Preferences.IS_MUSIC_ON);
 				m_music.SetMusicEnabled(!bEnabled);
 				m_music.SetSoundEnabled(!bEnabled);
 				RefreshSoundsIcon();
@@ -833,7 +834,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	
 	private void RefreshSoundsIcon()
 	{
-		boolean bEnabled = m_settings.getBoolean("is.music.on");
+		boolean bEnabled = m_settings.getBoolean(Preferences.IS_MUSIC_ON);
 		m_sprSoundsOn.setVisible(bEnabled);
 		m_sprSoundsOff.setVisible(!bEnabled);
 	}
@@ -982,7 +983,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	 */
 	private void OnShare()
 	{
-		if (m_settings.getString("current.user.name").equals(""))
+		if (m_settings.getString(Preferences.CURRENT_USER_NAME).equals(""))
 		{
 			ResourcesManager.getInstance().activity.runOnUiThread(new Runnable() 
 			{

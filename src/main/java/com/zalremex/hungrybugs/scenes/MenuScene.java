@@ -20,6 +20,7 @@ import com.zalremex.hungrybugs.resources.CommonRes;
 import com.zalremex.hungrybugs.resources.MenuResources;
 import com.zalremex.hungrybugs.utils.BaseScene;
 import com.zalremex.hungrybugs.utils.Defs;
+import com.zalremex.hungrybugs.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,13 +170,13 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		// play menu music again, if need
 		GameMusicManager.getInstance().PlayMusic(GameMusicManager.music_sound, true);
 		
-		int i = m_settings.getInt("tutorial.total.games.show");
+		int i = m_settings.getInt(Preferences.TUTORIAL_TOTAL_GAMES_SHOW);
 		i--;
 		if (i < 0)
 		{
 			i = 0;
 		}
-		m_settings.setInt("tutorial.total.games.show", i);
+		m_settings.setInt(Preferences.TUTORIAL_TOTAL_GAMES_SHOW, i);
 		
 		// set touch listener
 		setOnSceneTouchListener(this);
@@ -274,14 +275,14 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			}
 			
 			// logic with "rate it" dialog on back button click
-			if (!m_settings.getBoolean("reclama.does.user.rate.app") &&
-					m_settings.getBoolean("reclama.rate.it.appears.on.exit"))
+			if (!m_settings.getBoolean(Preferences.RECLAMA_DOES_USER_RATE_APP) &&
+					m_settings.getBoolean(Preferences.RECLAMA_RATE_IT_APPEARS_ON_EXIT))
 			{
 				// nTimes counts back presses since the last prompt. With period 3 and times 0,
 				// presses one to three raise it to 3 and fall through; the fourth press shows the
 				// dialog and resets it to 0.
-				int nPeriod = m_settings.getInt("reclama.rate.it.appears.on.exit.period");
-				int nTimes = m_settings.getInt("reclama.rate.it.appears.on.exit.times");
+				int nPeriod = m_settings.getInt(Preferences.RECLAMA_RATE_IT_APPEARS_ON_EXIT_PERIOD);
+				int nTimes = m_settings.getInt(Preferences.RECLAMA_RATE_IT_APPEARS_ON_EXIT_TIMES);
 				if (nTimes >= nPeriod)
 				{
 					nTimes = 0;
@@ -290,13 +291,13 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 					ShowRateItDialog(false);
 					GAnalyticsManager.LogButtonClick("Rate it on exit");
 					
-					m_settings.setInt("reclama.rate.it.appears.on.exit.times", nTimes);
+					m_settings.setInt(Preferences.RECLAMA_RATE_IT_APPEARS_ON_EXIT_TIMES, nTimes);
 					return false;
 				}
 				else
 				{
 					nTimes++;
-					m_settings.setInt("reclama.rate.it.appears.on.exit.times", nTimes);
+					m_settings.setInt(Preferences.RECLAMA_RATE_IT_APPEARS_ON_EXIT_TIMES, nTimes);
 				}
 			}
 			
@@ -359,7 +360,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 					try
 					{
 						// remember in settings that the user rated the app
-						m_settings.setBoolean("reclama.does.user.rate.app", true);
+						m_settings.setBoolean(Preferences.RECLAMA_DOES_USER_RATE_APP, true);
 						
 						final Uri uri = Uri.parse("market://details?id=" + ResourcesManager.getInstance().activity.getApplicationContext().getPackageName());
 						final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -423,20 +424,20 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 	{
 		try
 		{
-			String strCurrScore = String.valueOf(m_settings.getInt("current.user.best.score"));
+			String strCurrScore = String.valueOf(m_settings.getInt(Preferences.CURRENT_USER_BEST_SCORE));
 			m_txtBestScoreText.setText(strCurrScore);
 			
-			String strTotalScore = String.valueOf(m_settings.getInt("current.user.total.score"));
+			String strTotalScore = String.valueOf(m_settings.getInt(Preferences.CURRENT_USER_TOTAL_SCORE));
 			m_txtTotalScoreText.setText(strTotalScore);
 			
-			int iGamesPlayed = m_settings.getInt("current.user.games.played");
+			int iGamesPlayed = m_settings.getInt(Preferences.CURRENT_USER_GAMES_PLAYED);
 			String strTotalPlayed = String.valueOf(iGamesPlayed);
 			m_txtTotalGamesPlayedText.setText(strTotalPlayed);
 			
 			int iAvg = 0;
 			if (iGamesPlayed > 0)
 			{
-				iAvg = m_settings.getInt("current.user.total.score")/iGamesPlayed;
+				iAvg = m_settings.getInt(Preferences.CURRENT_USER_TOTAL_SCORE)/iGamesPlayed;
 			}
 			String strAvgScore = String.valueOf(iAvg);
 			m_txtTotalMediumPerGameText.setText(strAvgScore);
@@ -465,7 +466,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 							// The current setting is read before toggling. Music and sound are
 							// both set to its opposite, and the icon animation matches the new
 							// state.
-							boolean bEnabled = m_settings.getBoolean("is.music.on");
+							boolean bEnabled = m_settings.getBoolean(Preferences.IS_MUSIC_ON);
 							if (bEnabled == false)
 							{
 								// Three durations for tiles 10 to 12, then a four-tile loop on 0
@@ -541,7 +542,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 	{
 		try
 		{
-			boolean bSet = m_settings.getBoolean("is.music.on");
+			boolean bSet = m_settings.getBoolean(Preferences.IS_MUSIC_ON);
 			if (bSet == false)
 			{
 				long[] frameduration = new long[] {100, 100, 100, 100, 100, 100};
@@ -863,7 +864,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 										// Marks the Xonix offer as handled; VerifyIfXonixExist
 										// rewrites this key from the installed-package check on
 										// the next start.
-										m_settings.setBoolean("reclama.does.user.show.reclama", true);
+										m_settings.setBoolean(Preferences.RECLAMA_DOES_USER_INSTALL_XONIX, true);
 										tarakanReclama.setVisible(false);
 									}
 									else
@@ -973,9 +974,9 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			{
 				VerifyIfXonixExist();
 				
-				boolean bFirstTime = m_settings.getBoolean("reclama.show.first.time");
-				int nIntensisty = m_settings.getInt("reclama.show.period.in.times");
-				int nLastTime = m_settings.getInt("reclama.show.last.time");
+				boolean bFirstTime = m_settings.getBoolean(Preferences.RECLAMA_SHOW_FIRST_TIME);
+				int nIntensisty = m_settings.getInt(Preferences.RECLAMA_SHOW_PERIOD_IN_TIMES);
+				int nLastTime = m_settings.getInt(Preferences.RECLAMA_SHOW_LAST_TIME);
 				
 				// The first-time branch needs nLastTime above 0. So the first visit only moves the
 				// counter from 0 to 1, and the second visit shows the reclama, resets to 0 and
@@ -983,23 +984,23 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 				if (nLastTime > 0 && !bFirstTime)
 				{
 					m_bNeedShowReclama = true;
-					m_settings.setBoolean("reclama.show.first.time", true);
-					m_settings.setInt("reclama.show.last.time", 0);
+					m_settings.setBoolean(Preferences.RECLAMA_SHOW_FIRST_TIME, true);
+					m_settings.setInt(Preferences.RECLAMA_SHOW_LAST_TIME, 0);
 				}
 				else if (nLastTime >= nIntensisty)
 				{
 					m_bNeedShowReclama = true;
-					m_settings.setInt("reclama.show.last.time", 0);
+					m_settings.setInt(Preferences.RECLAMA_SHOW_LAST_TIME, 0);
 				}
 				else
 				{
-					m_settings.setInt("reclama.show.last.time", nLastTime+1);
+					m_settings.setInt(Preferences.RECLAMA_SHOW_LAST_TIME, nLastTime+1);
 					m_bNeedShowReclama = false;
 				}
 				
 				// not show reclama if user does rate it and user downloaded Xonix already
-				m_bDoesUserRateIt = m_settings.getBoolean("reclama.does.user.rate.app");
-				m_bDoesUserDwnXonix = m_settings.getBoolean("reclama.does.user.show.reclama");
+				m_bDoesUserRateIt = m_settings.getBoolean(Preferences.RECLAMA_DOES_USER_RATE_APP);
+				m_bDoesUserDwnXonix = m_settings.getBoolean(Preferences.RECLAMA_DOES_USER_INSTALL_XONIX);
 				// Once the user has rated and has Xonix, reclama turns off and only the other
 				// characters appear.
 				if (m_bDoesUserRateIt && m_bDoesUserDwnXonix)
@@ -1327,11 +1328,11 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		try 
 		{
 			packman.getPackageInfo("kidsxonix.game.sp", PackageManager.GET_ACTIVITIES);
-			m_settings.setBoolean("reclama.does.user.show.reclama", true);
+			m_settings.setBoolean(Preferences.RECLAMA_DOES_USER_INSTALL_XONIX, true);
 		} 
 		catch (Exception ex)
 		{
-			m_settings.setBoolean("reclama.does.user.show.reclama", false);
+			m_settings.setBoolean(Preferences.RECLAMA_DOES_USER_INSTALL_XONIX, false);
 		}
 	}
 	
@@ -2307,12 +2308,12 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			}
 			
 			// enable current box (the one that was selected before)
-			int iCurrSelected = m_settings.getInt("box.kitchen.invasion.current.selections");
+			int iCurrSelected = m_settings.getInt(Preferences.BOX_KI_CURRENT_SELECTION);
 			// A stored index equal to the list size is pulled back by one and saved.
 			if (iCurrSelected >= m_lstBoxes.size())
 			{
 				iCurrSelected--;
-				m_settings.setInt("box.kitchen.invasion.current.selections", iCurrSelected);
+				m_settings.setInt(Preferences.BOX_KI_CURRENT_SELECTION, iCurrSelected);
 			}
 			
 			// show box that was selected
@@ -2404,7 +2405,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 					}
 					else if (iCondition > 0)
 					{
-						int iTotalScore = m_settings.getInt("current.user.total.score");
+						int iTotalScore = m_settings.getInt(Preferences.CURRENT_USER_TOTAL_SCORE);
 						// Locked while the total score is below the threshold. Example: 3200 of
 						// 5000 shows "3200/5000"; 5000 or more opens it.
 						if ((iCondition-iTotalScore) > 0)
@@ -2447,7 +2448,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 					int iCondition = GetAvailableCondition(tbox.ID);
 					if (iCondition > 0)
 					{
-						int iTotalScore = m_settings.getInt("current.user.total.score");
+						int iTotalScore = m_settings.getInt(Preferences.CURRENT_USER_TOTAL_SCORE);
 						if ((iCondition-iTotalScore) > 0)
 						{
 							// Overlays are rebuilt on the update thread because detachChildren
@@ -2609,7 +2610,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			LAYER_BOX.attachChild(LAYER_BUBBLES);
 			
 			// make selection of bubbles
-			int iCurrSelected = m_settings.getInt("box.kitchen.invasion.current.selections");
+			int iCurrSelected = m_settings.getInt(Preferences.BOX_KI_CURRENT_SELECTION);
 			m_lstBubbles.get(iCurrSelected).setVisible(true);
 			
 			// verify if need is hide arrows
@@ -2658,14 +2659,14 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		try
 		{
 			// get current selected bubbles
-			int iCurrSelected = m_settings.getInt("box.kitchen.invasion.current.selections");
+			int iCurrSelected = m_settings.getInt(Preferences.BOX_KI_CURRENT_SELECTION);
 			
 			// start a new game if the selected box is available
 			if (m_lstBoxes.get(iCurrSelected).bAvailable)
 			{
 				// store info in settings (what type of cake we take)
 				final int nID = m_lstBoxes.get(iCurrSelected).ID;
-				m_settings.setInt("box.kitchen.invasion.current.cake.playing", nID);
+				m_settings.setInt(Preferences.BOX_KI_CURRENT_CAKE_PLAYING, nID);
 				
 				// log which cake was chosen
 				if (nID == 1)
@@ -2700,7 +2701,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 				if (iCondition > 0)
 				{
 					// means that user should earn more points
-					int iTotalScore = m_settings.getInt("current.user.total.score");
+					int iTotalScore = m_settings.getInt(Preferences.CURRENT_USER_TOTAL_SCORE);
 					// Example: threshold 5000 and total 3200 gives "You should earn 1800 more
 					// points".
 					final String strText = "You should earn " + (iCondition-iTotalScore) + " more points";
@@ -2739,7 +2740,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		try
 		{
 			// get current selected bubbles and decrement to select previous one
-			int iCurrSelected = m_settings.getInt("box.kitchen.invasion.current.selections");
+			int iCurrSelected = m_settings.getInt(Preferences.BOX_KI_CURRENT_SELECTION);
 			iCurrSelected--;
 			
 			boolean bAllowSwipeEffect = true;
@@ -2761,7 +2762,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			}
 			
 			// make pointer to new bubbles
-			m_settings.setInt("box.kitchen.invasion.current.selections", iCurrSelected);
+			m_settings.setInt(Preferences.BOX_KI_CURRENT_SELECTION, iCurrSelected);
 			
 			// and make box to selected
 			EnableCurrentBox(iCurrSelected);
@@ -2821,7 +2822,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		try
 		{
 			// get current selected bubbles and increment to select next one
-			int iCurrSelected = m_settings.getInt("box.kitchen.invasion.current.selections");
+			int iCurrSelected = m_settings.getInt(Preferences.BOX_KI_CURRENT_SELECTION);
 			iCurrSelected++;
 			
 			boolean bAllowSwipeEffect = true;
@@ -2843,7 +2844,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			}
 			
 			// make pointer to new bubbles
-			m_settings.setInt("box.kitchen.invasion.current.selections", iCurrSelected);
+			m_settings.setInt(Preferences.BOX_KI_CURRENT_SELECTION, iCurrSelected);
 			
 			// and make box to selected
 			EnableCurrentBox(iCurrSelected);

@@ -6,6 +6,7 @@ import com.zalremex.hungrybugs.managers.SceneManager;
 import com.zalremex.hungrybugs.resources.ScoreResources;
 import com.zalremex.hungrybugs.utils.BaseScene;
 import com.zalremex.hungrybugs.utils.Defs;
+import com.zalremex.hungrybugs.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,9 +112,9 @@ public void UpdateTheScene()
 		m_bCanTouch = false;
 		// The flag is cleared right after reading, so re-entering the scene does not register the
 		// score again.
-		m_bRegisterScore = m_settings.getBoolean("need.to.register.score");
-		m_settings.setBoolean("need.to.register.score", false);
-		m_strCurrUserName = m_settings.getString("current.user.name");
+		m_bRegisterScore = m_settings.getBoolean(Preferences.NEED_TO_REGISTER_SCORE);
+		m_settings.setBoolean(Preferences.NEED_TO_REGISTER_SCORE, false);
+		m_strCurrUserName = m_settings.getString(Preferences.CURRENT_USER_NAME);
 		
 
 		// This centres the cell column on x=640.
@@ -513,7 +514,7 @@ private boolean RegisterCurrentUserScore()
 	try
 	{
 		
-		m_nCurrUserScore = m_settings.getInt("current.user.best.score");
+		m_nCurrUserScore = m_settings.getInt(Preferences.CURRENT_USER_BEST_SCORE);
 		m_lstScoreTable = m_srvCom.RegisterScore(m_strCurrUserName, m_nCurrUserScore);
 		if(m_lstScoreTable==null)
 			bRes = false;

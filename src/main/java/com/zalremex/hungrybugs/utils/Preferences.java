@@ -21,7 +21,7 @@ public class Preferences
 	public static final String INTERSTITIAL_SHOWED_LAST_TIME	= "interstitial.showd.last.time";
 	public static final String RECLAMA_RATE_IT_APPEARS_ON_EXIT	= "reclama.rate.it.appears.on.exit";
 	public static final String RECLAMA_RATE_IT_APPEARS_ON_EXIT_PERIOD =  "reclama.rate.it.appears.on.exit.period";
-	public static final String RECLAMA_TATE_IT_APPEARS_ON_EXIT_TIMES	= "reclama.rate.it.appears.on.exit.times";
+	public static final String RECLAMA_RATE_IT_APPEARS_ON_EXIT_TIMES	= "reclama.rate.it.appears.on.exit.times";
 	public static final String RECLAMA_SHOW_FIRST_TIME			= "reclama.show.first.time";
 	public static final String RECLAMA_SHOW_PERIOD_IN_TIMES		= "reclama.show.period.in.times";
 	public static final String RECLAMA_SHOW_LAST_TIME			= "reclama.show.last.time";
@@ -51,7 +51,7 @@ public class Preferences
 	{
 		m_context = context;
 		// Values are stored under this file name; changing it leaves values saved earlier unread.
-		m_sharedPref = m_context.getSharedPreferences("com.apsgamesolutions.cakedefence", Context.MODE_PRIVATE);
+		m_sharedPref = m_context.getSharedPreferences(Defs.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		CreateDefaults();		
 	}
 
@@ -130,7 +130,7 @@ public class Preferences
 		m_defaults.put(INTERSTITIAL_SHOWED_LAST_TIME, 0);
 		m_defaults.put(RECLAMA_RATE_IT_APPEARS_ON_EXIT, true);
 		m_defaults.put(RECLAMA_RATE_IT_APPEARS_ON_EXIT_PERIOD, 7);
-		m_defaults.put(RECLAMA_TATE_IT_APPEARS_ON_EXIT_TIMES, 0);
+		m_defaults.put(RECLAMA_RATE_IT_APPEARS_ON_EXIT_TIMES, 0);
 		m_defaults.put(ADS_PARAM, 3);
 		m_defaults.put(TUTORIAL_TOTAL_GAMES_SHOW, 3);			
 		m_defaults.put(TUTORIAL_TOTAL_BUGS_SHOW, 3);			
