@@ -28,7 +28,7 @@ public class muha extends BaseRoach {
 			boolean bCristmass, TextureRegion txtCristmassRegion,
 			VertexBufferObjectManager vertexBufferObjectManager, Boolean Direction) {
 		super(pX, pY, pTextureRegion, bCristmass, txtCristmassRegion,
-				vertexBufferObjectManager, 1);
+				vertexBufferObjectManager, TYPE_MUHA);
 
 		this.DefaultXposition = pX;
 		this.DefaultYposition = pY;
@@ -44,7 +44,7 @@ public class muha extends BaseRoach {
 				&& (this.m_sprRoachHat != null)) {
 			this.m_sprRoachHat.setFlippedHorizontal(true);
 		}
-		SetRoachAnimation(0);
+		SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 	}
 
 	@Override
@@ -195,8 +195,8 @@ public class muha extends BaseRoach {
 					@Override
 					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						// caught animation done, flee back to the start position
-						current_state = 4;
-						SetRoachAnimation(1);
+						current_state = STATE_MOVE_RETREAT;
+						SetRoachAnimation(ANIMATION_RETREAT);
 					}
 				});
 	}
@@ -271,7 +271,7 @@ public class muha extends BaseRoach {
 			deltaXCount++;
 
 			if (roachEnabled) {
-				if (this.current_state == 0) {// heading for a cake
+				if (this.current_state == STATE_MOVE_TO_CAKE) {// heading for a cake
 					
 					// m_waitedDelay is zeroed on every update of states 1 and 4 and on every
 					// touch, so each return to state 0 waits the full m_roachDelay again, pinned
@@ -354,7 +354,7 @@ public class muha extends BaseRoach {
 							}
 						}
 					}
-				} else if (current_state == 1) {// stavio si to u tačku, idemo
+				} else if (current_state == STATE_MOVE_BACK_WITH_CAKE) {// stavio si to u tačku, idemo
 												// nazad
 
 					m_waitedDelay = 0;
@@ -396,8 +396,8 @@ public class muha extends BaseRoach {
 							DetachTheChilderns();
 
 							// say you want another cake
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 						}
 
@@ -424,8 +424,8 @@ public class muha extends BaseRoach {
 							DetachTheChilderns();
 
 							// say you want another cake
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 						}
 
@@ -445,7 +445,7 @@ public class muha extends BaseRoach {
 						}
 					}
 				}
-				else if (current_state == 4) {// caught, idemo nazad
+				else if (current_state == STATE_MOVE_RETREAT) {// caught, idemo nazad
 
 					m_waitedDelay = 0;
 
@@ -473,8 +473,8 @@ public class muha extends BaseRoach {
 							DetachTheChilderns();
 
 							// say you want another cake
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 						}
 
@@ -499,21 +499,21 @@ public class muha extends BaseRoach {
 							DetachTheChilderns();
 
 							// say you want another cake
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 						}
 
 					}
 
-				} else if (current_state == 5) {
+				} else if (current_state == STATE_MOVE_CATCHED) {
 					// State 5 holds still until the caught animation's finish listener sets state
 					// 4.
 					physicsHandler.setVelocity(0, 0);
 
 				}
 
-				else if (current_state == 3) {// go back to your defaultposition
+				else if (current_state == STATE_MOVE_DOWN_TO_DEFAULT) {// go back to your defaultposition
 
 					if (this.direction) {
 
@@ -528,7 +528,7 @@ public class muha extends BaseRoach {
 							GetNewDestinationCake();
 
 							// say you want another cake
-							current_state = 0;
+							current_state = STATE_MOVE_TO_CAKE;
 
 						}
 
@@ -544,7 +544,7 @@ public class muha extends BaseRoach {
 							GetNewDestinationCake();
 
 							// say you want another cake
-							current_state = 0;
+							current_state = STATE_MOVE_TO_CAKE;
 
 						}
 
@@ -562,16 +562,16 @@ public class muha extends BaseRoach {
 		
 		// Only states 0 and 1 react to a touch. In state 1 only the animation changes, and the
 		// state and carried cake stay.
-		if (current_state == 0) {
+		if (current_state == STATE_MOVE_TO_CAKE) {
 			// just got clicked, looking for cake, lauch it
 
 			// call animation
-			current_state = 5;
-			SetRoachAnimation(2);
+			current_state = STATE_MOVE_CATCHED;
+			SetRoachAnimation(ANIMATION_CATCHED);
 
-		} else if (current_state == 1) {
+		} else if (current_state == STATE_MOVE_BACK_WITH_CAKE) {
 			// Im with your cake !, you still want to kill me ?!
-			SetRoachAnimation(3);
+			SetRoachAnimation(ANIMATION_LAUGH);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class tarakan extends BaseRoach {
 			Boolean Direction) {
 
 		super(pX, pY, pTextureRegion, bCristmass, txtCristmassRegion,
-				vertexBufferObjectManager, 0);
+				vertexBufferObjectManager, TYPE_TARACAN);
 
 		// This is the home point that every return state drives back to.
 		this.DefaultXposition = pX;
@@ -70,7 +70,7 @@ public class tarakan extends BaseRoach {
 			}
 		}
 
-		SetRoachAnimation(0);
+		SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 	}
 
@@ -232,8 +232,8 @@ public class tarakan extends BaseRoach {
 					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						// Loop count 0 plays the animation once, so this runs once per catch. It
 						// hands the bug to state 4, which walks it home at 2.5 times Xspeed.
-						current_state = 4;// returning
-						SetRoachAnimation(1);
+						current_state = STATE_MOVE_RETREAT;// returning
+						SetRoachAnimation(ANIMATION_RETREAT);
 
 					}
 				});
@@ -271,7 +271,7 @@ public class tarakan extends BaseRoach {
 
 					@Override
 					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
-						SetRoachAnimation(5);
+						SetRoachAnimation(ANIMATION_MOVE_WITH_CAKE);
 					}
 				});
 	}
@@ -290,7 +290,7 @@ public class tarakan extends BaseRoach {
 
 
 			// State go to Cake
-			if (current_state == 0) {
+			if (current_state == STATE_MOVE_TO_CAKE) {
 				// checking roach delay before go away to the cake
 				if (this.m_waitedDelay < this.m_roachDelay) {
 					// m_waitedDelay accumulates seconds. States 1 and 4 and WasTouched reset it to
@@ -335,8 +335,8 @@ public class tarakan extends BaseRoach {
 					if (GameScene.LAYER_CAKE.getChildCount() == 0) {
 						// Once the cake layer is empty, a bug still heading out switches to
 						// returning in the same update.
-						current_state = 1;
-						SetRoachAnimation(5);// CAKE eaten by somebody else
+						current_state = STATE_MOVE_BACK_WITH_CAKE;
+						SetRoachAnimation(ANIMATION_MOVE_WITH_CAKE);// CAKE eaten by somebody else
 					} else {
 						if (this.m_bIsCristmass) {
 							if (this.m_sprRoachHat != null) {
@@ -364,7 +364,7 @@ public class tarakan extends BaseRoach {
 
 			}
 			// tarakan is coming back
-			else if (current_state == 1) {
+			else if (current_state == STATE_MOVE_BACK_WITH_CAKE) {
 				// return back
 				this.m_waitedDelay = 0;
 				float tmpYspeed = 0;
@@ -401,8 +401,8 @@ public class tarakan extends BaseRoach {
 							// to the cake again
 
 							DetachTheChilderns();
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 							// Set for TurorialScene
 							if (this.isTutorialBug == true) {
@@ -441,8 +441,8 @@ public class tarakan extends BaseRoach {
 							// and call DetachTheChilderns before moving forward
 							// to the cake again
 							DetachTheChilderns();
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 							// Set for TurorialScene
 							if (this.isTutorialBug == true) {
@@ -481,7 +481,7 @@ public class tarakan extends BaseRoach {
 
 			}
 			// tarakan is Fallen down rules
-			else if (current_state == 4) {
+			else if (current_state == STATE_MOVE_RETREAT) {
 				// return back
 				this.m_waitedDelay = 0;
 
@@ -502,8 +502,8 @@ public class tarakan extends BaseRoach {
 							// and call DetachTheChilderns before moving forward
 							// to the cake again
 							DetachTheChilderns();
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 							// Set for TurorialScene
 							if (this.isTutorialBug == true) {
@@ -534,8 +534,8 @@ public class tarakan extends BaseRoach {
 							// and call DetachTheChilderns before moving forward
 							// to the cake again
 							DetachTheChilderns();
-							current_state = 0;
-							SetRoachAnimation(0);
+							current_state = STATE_MOVE_TO_CAKE;
+							SetRoachAnimation(ANIMATION_MOVE_FORWARD);
 
 							// Set for TurorialScene
 							if (this.isTutorialBug == true) {
@@ -554,12 +554,12 @@ public class tarakan extends BaseRoach {
 					}
 				}
 			}
-			// tarakan is Eating the cake: nothing to do here
-			else if (current_state == 5) {
+			// tarakan is caught: nothing to do here
+			else if (current_state == STATE_MOVE_CATCHED) {
 
 			}
 			// tarakan is moving with cake
-			else if (current_state == 3) {
+			else if (current_state == STATE_MOVE_DOWN_TO_DEFAULT) {
 
 				// Checking bug's moving direction
 				// Align vertically with the default position
@@ -599,15 +599,15 @@ public class tarakan extends BaseRoach {
 
 		// Only states 0 and 1 react to a touch. In state 5 GO never sets a velocity, so the last
 		// velocity set, or one set by an animation listener, stays in effect.
-		if (current_state == 0) {
+		if (current_state == STATE_MOVE_TO_CAKE) {
 
-			current_state = 5;// eating CAKE
-			SetRoachAnimation(2);
+			current_state = STATE_MOVE_CATCHED;
+			SetRoachAnimation(ANIMATION_CATCHED);
 
 		} else {
-			if (current_state == 1) {
+			if (current_state == STATE_MOVE_BACK_WITH_CAKE) {
 
-				SetRoachAnimation(3);
+				SetRoachAnimation(ANIMATION_LAUGH);
 
 				// Jump counts are measured in calls to GO, not in seconds. The bug rises at three
 				// times Yspeed for six updates, then falls at the same speed for six more. The
@@ -660,10 +660,10 @@ public class tarakan extends BaseRoach {
 				DestinationX = DefaultXposition;
 				DestinationY = DefaultYposition;
 			}
-			current_state = 0;
+			current_state = STATE_MOVE_TO_CAKE;
 		} else {
-			current_state = 1;
-			SetRoachAnimation(5);
+			current_state = STATE_MOVE_BACK_WITH_CAKE;
+			SetRoachAnimation(ANIMATION_MOVE_WITH_CAKE);
 
 		} // END OF your cake is empty
 
