@@ -1,6 +1,7 @@
 package com.zalremex.hungrybugs.actors;
 
 import com.zalremex.hungrybugs.scenes.GameScene;
+import com.zalremex.hungrybugs.utils.Defs;
 import com.zalremex.hungrybugs.utils.Trace;
 
 import org.andengine.entity.primitive.Vector2;
@@ -365,7 +366,7 @@ public class muha extends BaseRoach {
 					// uses factor 1 instead.
 					float BackAcceleration = 1.5f;
 					
-					if(m_nCakeID==2)
+					if(m_nCakeID==Defs.KITCHEN_CAKE_2)
 					{
 						BackAcceleration = 1.f;
 					}

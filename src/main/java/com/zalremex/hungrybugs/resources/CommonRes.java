@@ -156,7 +156,7 @@ public class CommonRes extends BaseRes {
 	public List<Boxes> GetCurrentAvailableBoxes(int nWorldType)
 	{
 		List<Boxes> bx= new ArrayList<Boxes>();
-		if(nWorldType==1)
+		if(nWorldType==Defs.WORLD_KITCHEN)
 		{
 			// Calendar.DATE is the day of the month counted from 1. Calendar.MONTH counts from 0,
 			// so 11 is December and 0 is January in the checks below.
@@ -166,7 +166,7 @@ public class CommonRes extends BaseRes {
 			
 			// Box 1 is always first. If AddResources has not run yet, this region is still null.
 			b.txtRegion=imgBox1;
-			b.ID=1;
+			b.ID=Defs.KITCHEN_CAKE_1;
 			bx.add(b);
 			
 			// Christmas box goes second from Dec 24 through Jan 15
@@ -174,36 +174,36 @@ public class CommonRes extends BaseRes {
 			{
 				b=new Boxes();
 				b.txtRegion=imgBoxCristmas;
-				b.ID=0;
+				b.ID=Defs.KITCHEN_CAKE_CRISTMAS;
 				bx.add(b);
 			}
 			b=new Boxes();
 			b.txtRegion=imgBox2;
-			b.ID=2;
+			b.ID=Defs.KITCHEN_CAKE_2;
 			bx.add(b);
 			
 			b=new Boxes();
 			b.txtRegion=imgBox3;
-			b.ID=3;
+			b.ID=Defs.KITCHEN_CAKE_3;
 			bx.add(b);
 			
 			b=new Boxes();
 			b.txtRegion=imgBox4;
-			b.ID=4;
+			b.ID=Defs.KITCHEN_CAKE_4;
 			bx.add(b);
 			// Before Dec 24 the Christmas box is placed near the end
 			if(nDays<24 && nMounths==11)
 			{
 				b=new Boxes();
 				b.txtRegion=imgBoxCristmas;
-				b.ID=0;
+				b.ID=Defs.KITCHEN_CAKE_CRISTMAS;
 				bx.add(b);
 			}
 			
 			// Box 5 stays last in every case, even when the Christmas box is placed late.
 			b=new Boxes();
 			b.txtRegion=imgBox5;
-			b.ID=5;
+			b.ID=Defs.KITCHEN_CAKE_5;
 			bx.add(b);
 		}
 		return bx;

@@ -333,11 +333,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	private TextureRegion GetCarriedRegion(Sprite piece)
 	{
 		int n = m_rnd.nextInt(3);
-		if (m_nCakeID == 0)
+		if (m_nCakeID == Defs.KITCHEN_CAKE_CRISTMAS)
 		{
 			return (n == 0 ? m_resources.img_cake_cristmas_PiceOfCake1 : (n == 1 ? m_resources.img_cake_cristmas_PiceOfCake2 : m_resources.img_cake_cristmas_PiceOfCake3));
 		}
-		else if (m_nCakeID == 2 || m_nCakeID == 3 || m_nCakeID == 4)
+		else if (m_nCakeID == Defs.KITCHEN_CAKE_2 || m_nCakeID == Defs.KITCHEN_CAKE_3 || m_nCakeID == Defs.KITCHEN_CAKE_4)
 		{
 			return m_mapPieces.get(piece.getUserData().toString());
 		}
@@ -578,7 +578,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 	 */
 	private BaseRoach AddBug(int nType)
 	{
-		boolean bCristmass = (m_nCakeID == 0);
+		boolean bCristmass = (m_nCakeID == Defs.KITCHEN_CAKE_CRISTMAS);
 		boolean bDirection = m_rnd.nextBoolean();
 		BaseRoach bug;
 		
@@ -666,22 +666,22 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Submi
 		TextureRegion[][] rows;
 		switch (m_nCakeID)
 		{
-			case 0:
+			case Defs.KITCHEN_CAKE_CRISTMAS:
 				rows = new TextureRegion[][] {
 					{r.cake_cristmas_ltr1_u, r.cake_cristmas_ltr2_u, r.cake_cristmas_ltr3_u, r.cake_cristmas_ltr4_u, r.cake_cristmas_ltr5_u1, r.cake_cristmas_ltr5_u2, r.cake_cristmas_ltr6_u},
 					{r.cake_cristmas_ltr1_m, r.cake_cristmas_ltr2_m, r.cake_cristmas_ltr3_m, r.cake_cristmas_ltr4_m, r.cake_cristmas_ltr5_m, r.cake_cristmas_ltr6_m},
 					{r.cake_cristmas_ltr1_d, r.cake_cristmas_ltr2_d, r.cake_cristmas_ltr3_d, r.cake_cristmas_ltr4_d, r.cake_cristmas_ltr5_d, r.cake_cristmas_ltr6_d}};
 				break;
 				
-			case 2:
+			case Defs.KITCHEN_CAKE_2:
 				rows = new TextureRegion[][] {{r.cake2_cookie1, r.cake2_cookie2, r.cake2_cookie3}};
 				break;
 				
-			case 3:
+			case Defs.KITCHEN_CAKE_3:
 				rows = new TextureRegion[][] {{r.candy1, r.candy2, r.candy3}, {r.candy4, r.candy5, r.candy6}};
 				break;
 				
-			case 4:
+			case Defs.KITCHEN_CAKE_4:
 				rows = new TextureRegion[][] {{r.cake4_1, r.cake4_2, r.cake4_3, r.cake4_4, r.cake4_5}};
 				break;
 				

@@ -2278,7 +2278,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 	{
 		try
 		{
-			List<CommonRes.Boxes> lstBoxRegions = m_resourcesCommon.GetCurrentAvailableBoxes(1);
+			List<CommonRes.Boxes> lstBoxRegions = m_resourcesCommon.GetCurrentAvailableBoxes(Defs.WORLD_KITCHEN);
 			for (CommonRes.Boxes boxes : lstBoxRegions)
 			{
 				Sprite box = new Sprite(1300, 0, boxes.txtRegion, m_vbom) 
@@ -2360,7 +2360,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 						spr.attachChild(txtStr2);
 						txtStr2.setPosition(spr.getWidth()/2-txtStr2.getWidth()/2+18, 34);
 					}
-					else if (iCondition == -99)
+					else if (iCondition == Defs.KITCHEN_CAKE_CRISTMAS_CONDITION)
 					{
 						// The Christmas box opens from December 24 to January 15, a shorter window
 						// than the decorations.
@@ -2503,24 +2503,24 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 		
 		switch (boxID)
 		{
-			case 1: // always available
-				i = 0;
+			case Defs.KITCHEN_CAKE_1: // always available
+				i = Defs.KITCHEN_CAKE_1_CONDITION;
 				break;
 				
-			case 2:
-				i = 5000;
+			case Defs.KITCHEN_CAKE_2:
+				i = Defs.KITCHEN_CAKE_2_CONDITION;
 				break;
 				
-			case 3:
-				i = 7000;
+			case Defs.KITCHEN_CAKE_3:
+				i = Defs.KITCHEN_CAKE_3_CONDITION;
 				break;
 				
-			case 4:
-				i = 8000;
+			case Defs.KITCHEN_CAKE_4:
+				i = Defs.KITCHEN_CAKE_4_CONDITION;
 				break;
 				
-			case 0:
-				i = -99;
+			case Defs.KITCHEN_CAKE_CRISTMAS:
+				i = Defs.KITCHEN_CAKE_CRISTMAS_CONDITION;
 				break;
 		}
 		
@@ -2669,23 +2669,23 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 				m_settings.setInt(Preferences.BOX_KI_CURRENT_CAKE_PLAYING, nID);
 				
 				// log which cake was chosen
-				if (nID == 1)
+				if (nID == Defs.KITCHEN_CAKE_1)
 				{
 					GAnalyticsManager.LogButtonClick("play clicked");
 				}
-				else if (nID == 2)
+				else if (nID == Defs.KITCHEN_CAKE_2)
 				{
 					GAnalyticsManager.LogButtonClick("play clicked 2");
 				}
-				else if (nID == 3)
+				else if (nID == Defs.KITCHEN_CAKE_3)
 				{
 					GAnalyticsManager.LogButtonClick("play clicked 3");
 				}
-				else if (nID == 4)
+				else if (nID == Defs.KITCHEN_CAKE_4)
 				{
 					GAnalyticsManager.LogButtonClick("play clicked 4");
 				}
-				else if (nID == 0)
+				else if (nID == Defs.KITCHEN_CAKE_CRISTMAS)
 				{
 					GAnalyticsManager.LogButtonClick("play clicked cristamss");
 				}
@@ -2716,7 +2716,7 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 					});
 					
 				}
-				else if (iCondition == -99)
+				else if (iCondition == Defs.KITCHEN_CAKE_CRISTMAS_CONDITION)
 				{
 					ResourcesManager.getInstance().activity.runOnUiThread(new Runnable() 
 					{

@@ -153,11 +153,11 @@ public class GameConfigurator {
 			
 			switch (nLevelID) 
 			{
-				case 0: strFileName	= "lvl/cake_cristmas.lvl"; break;
-				case 1: strFileName	= "lvl/cake1.lvl"; break;
-				case 2: strFileName	= "lvl/cake2.lvl"; break;
-				case 3: strFileName	= "lvl/cake3.lvl"; break;
-				case 4: strFileName	= "lvl/cake4.lvl"; break;
+				case Defs.KITCHEN_CAKE_CRISTMAS: strFileName	= "lvl/cake_cristmas.lvl"; break;
+				case Defs.KITCHEN_CAKE_1: strFileName	= "lvl/cake1.lvl"; break;
+				case Defs.KITCHEN_CAKE_2: strFileName	= "lvl/cake2.lvl"; break;
+				case Defs.KITCHEN_CAKE_3: strFileName	= "lvl/cake3.lvl"; break;
+				case Defs.KITCHEN_CAKE_4: strFileName	= "lvl/cake4.lvl"; break;
 				default: break;
 			}  
 
