@@ -65,11 +65,11 @@ public class MainActivity extends LayoutGameActivity {
 			frameLayout.addView(this.mRenderSurfaceView,
 					surfaceViewLayoutParams);
 
-			m_adsManager = new AdsManager(this, 0);
+			m_adsManager = new AdsManager(this, AdsManager.ADS_SIMPLE);
 			m_adsManager.SetGravity(Gravity.CENTER | Gravity.TOP);
 			m_adsManager.SetAnotherID("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			m_adsManager.AdsCreate(frameLayout, false, 0);
-			m_adsManager.AdsCreate(frameLayout, false, 1);
+			m_adsManager.AdsCreate(frameLayout, false, AdsManager.ADS_SIMPLE);
+			m_adsManager.AdsCreate(frameLayout, false, AdsManager.ADS_INTERSTITIAL);
 	
 			this.setContentView(frameLayout, frameLayoutLayoutParams);
 		} else {
@@ -137,12 +137,12 @@ public class MainActivity extends LayoutGameActivity {
 
 	@Override
 	public Engine onCreateEngine(EngineOptions pEngineOptions) {
-		return new LimitedFPSEngine(pEngineOptions, 600);
+		return new LimitedFPSEngine(pEngineOptions, Defs.LIMIT_FPS_ENGINE);
 	}
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
-		m_camera = new SmoothCamera(0, 0, 1280, 800, 0.0f, 1000.0f, 10.0f);
+		m_camera = new SmoothCamera(0, 0, Defs.CAMERA_WIDTH, Defs.CAMERA_HEIGHT, 0.0f, 1000.0f, 10.0f);
 		EngineOptions engineOptions = new EngineOptions(true, Defs.SCREEN_ORIENTATION, 
 				new FillResolutionPolicy(), m_camera);
     	
