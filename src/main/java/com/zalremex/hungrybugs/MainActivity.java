@@ -98,8 +98,7 @@ public class MainActivity extends LayoutGameActivity {
 			try {
 				MainActivity.this.finish();
 				System.exit(1);
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			} catch (Exception ex) {}
 		}
 	}
@@ -113,8 +112,7 @@ public class MainActivity extends LayoutGameActivity {
 			try {
 				MainActivity.this.finish();
 				System.exit(1);
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			} catch (Exception ex) {}
 		} else {
 			GameMusicManager.getInstance().GlobalResume();

@@ -179,10 +179,9 @@ public class ServerCom {
 					}
 
 					if (sb.toString().contains("name_unknown")) {
-						nResult = -2;
+						nResult = ERROR_INVALID_USERNAME;
 					} else {
-						String strTemp2 = sb.toString();
-						nResult = Integer.valueOf(strTemp2);
+						nResult = Integer.valueOf(sb.toString());
 					}
 
 				} else {

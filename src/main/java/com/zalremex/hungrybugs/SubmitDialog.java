@@ -83,8 +83,7 @@ public class SubmitDialog extends Dialog implements View.OnClickListener {
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.error_to_short);
 					} else {
-						RegisterThread thr = new RegisterThread(strName);
-						thr.start();
+						new RegisterThread(strName).start();
 					}
 				}
 			}

@@ -186,7 +186,7 @@ public class Spider extends BaseRoach
 			DestinationX = cake.getX() + cake.getWidth()/2 ; 
 			DestinationY = cake.getY() + cake.getHeight()/2;
 			
-			DestinationCakeTag = ((Object)cake.getUserData()).toString();
+			DestinationCakeTag = cake.getUserData().toString();
 		}
 		else
 		{

@@ -599,7 +599,7 @@ public class muha extends BaseRoach {
 				distance = curr_cake_distance;
 				DestinationX = cake.getX() + cake.getWidth() / 2;
 				DestinationY = cake.getY() + cake.getHeight() / 2;
-				DestinationCakeTag = ((Sprite) cake).getUserData().toString();
+				DestinationCakeTag = cake.getUserData().toString();
 			}
 		}
 

@@ -73,8 +73,7 @@ public class ResourcesManager {
      * Returns at once. Poll IsResourcesLoaded until it reports true before using the resources.
      */
     public void InitResources() {
-    	ResourcesLoader res_loader = new ResourcesLoader();
-		res_loader.start();
+    	new ResourcesLoader().start();
     }
     
     public void UnLoadResources() {

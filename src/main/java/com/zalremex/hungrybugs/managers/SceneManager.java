@@ -38,7 +38,7 @@ public class SceneManager {
     	BaseScene scene = null;
     	
     	scene = new SplashScene();
-        ((SplashScene)scene).CreateTheScene();
+        scene.CreateTheScene();
         m_nCurrScene = Defs.SCENE_SPLASH;
         
         m_lstScenes.add(scene);

@@ -1665,8 +1665,6 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			// to 18 inclusive are day, so 18:59 is day and 5:59 is night.
 			if (nMounth == Calendar.DECEMBER || nMounth == Calendar.JANUARY || nMounth == Calendar.FEBRUARY)
 			{
-				TextureRegion imgWinterOutsideDay = m_resourcesCommon.imgWinterOutsideDay;
-				
 				// get background
 				final TextureRegion txtWinter;
 				if (nHour >= 6 && nHour <= 18)
@@ -1696,9 +1694,6 @@ public class MenuScene extends BaseScene implements IOnSceneTouchListener
 			}
 			else
 			{
-				TextureRegion imgTree = m_resourcesCommon.imgTree;
-				TextureRegion imgSky = m_resourcesCommon.imgSky;
-				
 				// get background
 				final TextureRegion txtTree, txtSky;
 				if (nHour >= 6 && nHour <= 18)

@@ -637,7 +637,7 @@ public void onScrollStarted(ScrollDetector pScollDetector, int pPointerID, float
 	{
 		// Start centre and time are recorded for fling detection in onScrollFinished.
 		distYStart = m_camera.getCenterY();
-		java.util.Date d = new java.util.Date();
+		Date d = new Date();
 		milisecs = d.getTime();
 	}
 	catch(Exception ex){}
@@ -665,7 +665,7 @@ public void onScrollFinished(ScrollDetector pScollDetector, int pPointerID, floa
 {
 	try
 	{
-		java.util.Date d = new java.util.Date();
+		Date d = new Date();
 		// A scroll under 200 ms counts as a fling. The camera keeps going the same way for ten
 		// times the dragged distance. Example: 30 px in 150 ms gives a 300 px glide lasting 0.15
 		// s.

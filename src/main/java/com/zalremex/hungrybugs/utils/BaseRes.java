@@ -41,7 +41,7 @@ public abstract class BaseRes
 		m_strAssetPath         = a_strAssetPath;
 		m_nTextureAtlasWidth   = a_nTextureAtlasWidth;
 		m_nTextureAtlasHeight  = a_nTextureAtlasHeight;
-		m_fCurrentAtlasFillness = (float)m_nTextureAtlasWidth;
+		m_fCurrentAtlasFillness = m_nTextureAtlasWidth;
 		m_TextureOptions	   = a_TextureOptions;
 		// Null options fall back to bilinear filtering. A zero width or height falls back to 1024,
 		// and any other value is kept as given.
