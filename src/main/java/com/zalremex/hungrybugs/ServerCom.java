@@ -52,10 +52,10 @@ public class ServerCom {
 	public List<TheScoreLine> GetScoreTable(String strUserName) {
 		List<TheScoreLine> scoreLine = null;
 
-		String strTemp = this.strURL + this.strGetScoreTable;
+		String strRequest = this.strURL + this.strGetScoreTable;
 		HttpURLConnection connection = null;
 		try {
-			URL url = new URL(strTemp);
+			URL url = new URL(strRequest);
 			URLConnection urlConnection = url.openConnection();
 
 			connection = (HttpURLConnection) urlConnection;
@@ -67,7 +67,7 @@ public class ServerCom {
 				while ((line = rd.readLine()) != null) {
 					sb.append(line);
 				}
-				scoreLine = ParseMyXML(sb.toString());
+				scoreLine = ParseScoreXML(sb.toString());
 			}
 		} catch (Exception ex) {
 
@@ -85,9 +85,9 @@ public class ServerCom {
 			String strScore = String.valueOf(nScore);
 			HttpURLConnection connection = null;
 			try {
-				String strTemp = this.strURL + this.strRegisterScore1 + URLEncoder.encode(strName, "UTF-8")
+				String strRequest = this.strURL + this.strRegisterScore1 + URLEncoder.encode(strName, "UTF-8")
 						+ strRegisterScore2 + strScore;
-				URL url = new URL(strTemp);
+				URL url = new URL(strRequest);
 				URLConnection urlConnection = url.openConnection();
 
 				connection = (HttpURLConnection) urlConnection;
@@ -102,7 +102,7 @@ public class ServerCom {
 					}
 
 					if (!sb.toString().contains(" user_not_exists")) {
-						scoreLine = ParseMyXML(sb.toString());
+						scoreLine = ParseScoreXML(sb.toString());
 					}
 				}
 			} catch (Exception ex) {
@@ -121,8 +121,8 @@ public class ServerCom {
 		if (strName != null && !strName.equals("")) {
 			HttpURLConnection connection = null;
 			try {
-				String strTemp = this.strURL + this.strRegister + URLEncoder.encode(strName, "UTF-8");
-				URL url = new URL(strTemp);
+				String strRequest = this.strURL + this.strRegister + URLEncoder.encode(strName, "UTF-8");
+				URL url = new URL(strRequest);
 				URLConnection urlConnection = url.openConnection();
 
 				connection = (HttpURLConnection) urlConnection;
@@ -163,8 +163,8 @@ public class ServerCom {
 			nResult = ERROR_UNKNOWN;
 			HttpURLConnection connection = null;
 			try {
-				String strTemp = this.strURL + this.strGetUserScore + URLEncoder.encode(strName, "UTF-8");
-				URL url = new URL(strTemp);
+				String strRequest = this.strURL + this.strGetUserScore + URLEncoder.encode(strName, "UTF-8");
+				URL url = new URL(strRequest);
 				URLConnection urlConnection = url.openConnection();
 
 				connection = (HttpURLConnection) urlConnection;
@@ -198,7 +198,7 @@ public class ServerCom {
 		return nResult;
 	}
 	
-	private List<TheScoreLine> ParseMyXML(String strXML) {
+	private List<TheScoreLine> ParseScoreXML(String strXML) {
 		List<TheScoreLine> score = new ArrayList<TheScoreLine>();
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setNamespaceAware(true);

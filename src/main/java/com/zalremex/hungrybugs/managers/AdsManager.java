@@ -25,7 +25,7 @@ public class AdsManager implements AdListener {
 	private int m_nAdsType = ADS_SIMPLE;
 	private int m_nAdsGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 	private String m_AdsAdmobID = "YOUR_BANNER_AD_UNIT_ID";
-	private AdSize m_AdSizeSize = Defs.ADS_SIZE;
+	private AdSize m_AdSize = Defs.ADS_SIZE;
 	
 	  // Main Ad View
     private AdView adView;
@@ -46,7 +46,7 @@ public class AdsManager implements AdListener {
     }
     
     public void SetAnotherAdSize(AdSize size) {
-    	m_AdSizeSize = size;
+    	m_AdSize = size;
     }
     
     /**
@@ -99,7 +99,7 @@ public class AdsManager implements AdListener {
      * not affect a banner that already exists.
      */
     private void CreateSimpleAds(FrameLayout layout, boolean bDefaultVisibility) {
-    	adView = new AdView(m_activity, m_AdSizeSize, m_AdsAdmobID);
+    	adView = new AdView(m_activity, m_AdSize, m_AdsAdmobID);
     	adView.refreshDrawableState();
     	
     	if(bDefaultVisibility) {

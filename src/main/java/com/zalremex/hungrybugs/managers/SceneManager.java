@@ -50,7 +50,7 @@ public class SceneManager {
      * Reuses the splash kept in the list. CreateScene has no case for 0, so a missing or disposed
      * splash is not recreated.
      */
-    public void ReloadSpashScene() {
+    public void ReloadSplashScene() {
     	LoadScene(Defs.SCENE_SPLASH);
     }
     

@@ -40,8 +40,8 @@ List<ServerCom.TheScoreLine> m_lstScoreTable;
 private SurfaceScrollDetector mScrollDetector;
 private HUD m_hud;
 
-Sprite f_u_l;
-Sprite f_u_r;
+Sprite fridge_up_l;
+Sprite fridge_up_r;
 
 
 Text txtLoading;
@@ -191,11 +191,11 @@ private void CreateStartBackground()
 {
 	try
 	{
-		f_u_l = new Sprite(0, 0, m_resources.frigde_up_left, m_vbom);
-		attachChild(f_u_l);
+		fridge_up_l = new Sprite(0, 0, m_resources.frigde_up_left, m_vbom);
+		attachChild(fridge_up_l);
 		
-		f_u_r = new Sprite(640, 0, m_resources.frigde_up_right, m_vbom);
-		attachChild(f_u_r);
+		fridge_up_r = new Sprite(640, 0, m_resources.frigde_up_right, m_vbom);
+		attachChild(fridge_up_r);
 		
 		// The long initial string sizes the text buffer so that later, longer messages still fit.
 		txtLoading = new Text (580,650, m_resources.font_table_cell, "Loading..........................", m_vbom);
@@ -259,11 +259,11 @@ private void AddFrigdeObject()
 	try
 	{
 		float iSceneSizeLeft = m_nSceneHeight; 
-		iSceneSizeLeft-=f_u_l.getHeight();
-		Sprite fr_d_l = new Sprite(0, 0, m_resources.frigde_dwn_left, m_vbom);
-		Sprite fr_d_r = new Sprite(640, 0, m_resources.frigde_dwn_right, m_vbom);
-		iSceneSizeLeft -= fr_d_l.getHeight();
-		float nNextHeight = f_u_l.getHeight();
+		iSceneSizeLeft-=fridge_up_l.getHeight();
+		Sprite fridge_down_l = new Sprite(0, 0, m_resources.frigde_dwn_left, m_vbom);
+		Sprite fridge_down_r = new Sprite(640, 0, m_resources.frigde_dwn_right, m_vbom);
+		iSceneSizeLeft -= fridge_down_l.getHeight();
+		float nNextHeight = fridge_up_l.getHeight();
 		if(iSceneSizeLeft > 0)
 		{
 			float iUpPart = iSceneSizeLeft;
@@ -283,13 +283,13 @@ private void AddFrigdeObject()
 			
 			}while(iUpPart > 0);
 		}
-		fr_d_l.setPosition(fr_d_l.getX(), nNextHeight);
-		fr_d_r.setPosition(fr_d_r.getX(), nNextHeight);
+		fridge_down_l.setPosition(fridge_down_l.getX(), nNextHeight);
+		fridge_down_r.setPosition(fridge_down_r.getX(), nNextHeight);
 		
-		fr_d_l.setIgnoreUpdate(true);
-		fr_d_r.setIgnoreUpdate(true);
-		attachChild(fr_d_l);
-		attachChild(fr_d_r);
+		fridge_down_l.setIgnoreUpdate(true);
+		fridge_down_r.setIgnoreUpdate(true);
+		attachChild(fridge_down_l);
+		attachChild(fridge_down_r);
 		
 		
 	}
@@ -456,15 +456,15 @@ private void StartCameraModifier()
 		// 5*120+350=950. The result is clamped to [400, sceneHeight-400], and the lower clamp wins
 		// because it is applied last.
 		float nUserCellColumn = (float)m_nCurrUserPosition / m_nCellsPerRow;
-		int nTemp = (int)nUserCellColumn;
+		int nUserRow = (int)nUserCellColumn;
 		
-		if(nUserCellColumn > nTemp)
-			nTemp++;
+		if(nUserCellColumn > nUserRow)
+			nUserRow++;
 		
 		float nCellHeight = m_resources.table_paper.getHeight();
 		nCellHeight += m_nPaddingCellsY;
 		
-		float Y = nTemp*nCellHeight;
+		float Y = nUserRow*nCellHeight;
 		
 		Y += m_nFirstCellPosY;
 		
@@ -488,7 +488,7 @@ private void StartCameraModifier()
 			m_camera.setCenter(640, Y);
 		}
 	}
-	catch(Exception verr){ 
+	catch(Exception ex){ 
 		}
 }
 
@@ -558,30 +558,30 @@ boolean m_bIsSceneAlive = false;
  */
 public boolean GetDataFromServer()
 {
-	boolean z = false;
+	boolean bRes = false;
 	try
 	{
 		if(m_strCurrUserName.equals(""))
 		{
 			m_lstScoreTable = m_srvCom.GetScoreTable("");
 			if(m_lstScoreTable != null)
-				z = true;
+				bRes = true;
 			else
-				z = false;
+				bRes = false;
 		}
 		else
 		{
-			z = false;
+			bRes = false;
 			m_lstScoreTable = m_srvCom.RegisterScore(m_strCurrUserName, 0);
 			if(m_lstScoreTable != null)
-				z = true;
+				bRes = true;
 		}
 	}
 	catch(Exception ex)
 	{
-		z = false;
+		bRes = false;
 	}
-	return z;
+	return bRes;
 }
 
 private void CreateHUD()

@@ -83,11 +83,11 @@ public abstract class BaseRes
 			{
 				try 
 				{
-					for(BuildableBitmapTextureAtlas BITA: m_lstTextureAtlas)
+					for(BuildableBitmapTextureAtlas atlas: m_lstTextureAtlas)
 					{
 						// The atlas border is 0, and each image gets 1 pixel of spacing and 1
 						// pixel of padding, so filtering does not pick up neighbouring images.
-						BITA.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 1, 1));
+						atlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 1, 1));
 					}
 					// This is set only after every atlas has packed; a failure leaves it false.
 					m_bTextureAtlasBuilded = true;
@@ -103,9 +103,9 @@ public abstract class BaseRes
 			return false;
 		}
 				
-		for(BuildableBitmapTextureAtlas BITA: m_lstTextureAtlas)
+		for(BuildableBitmapTextureAtlas atlas: m_lstTextureAtlas)
 		{
-			BITA.load();
+			atlas.load();
 		}
 			
 		return true;
@@ -122,9 +122,9 @@ public abstract class BaseRes
 		}
 		else
 		{
-			for(BuildableBitmapTextureAtlas BITA: m_lstTextureAtlas)
+			for(BuildableBitmapTextureAtlas atlas: m_lstTextureAtlas)
 			{
-				BITA.unload();
+				atlas.unload();
 			}
 		}
 		
@@ -137,7 +137,7 @@ public abstract class BaseRes
 	 */
 	public TextureRegion AddTexture(String strImageName)
 	{
-		TextureRegion TextureRegion = null;
+		TextureRegion textureRegion = null;
 			
 		if (m_bTextureAtlasCreated == true)
 		{
@@ -147,11 +147,11 @@ public abstract class BaseRes
 				// again on every add.
 				BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(m_strAssetPath);
 				
-				TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(m_lstTextureAtlas.get(m_nCurrentAtlasIndex), m_activity, strImageName);
+				textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(m_lstTextureAtlas.get(m_nCurrentAtlasIndex), m_activity, strImageName);
 			}
 		}
 			
-		return TextureRegion;
+		return textureRegion;
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public abstract class BaseRes
 	 */
 	public TiledTextureRegion AddTextureAnim(String strImageName, int nColumns, int nRows)
 	{
-		TiledTextureRegion TextureRegion = null;
+		TiledTextureRegion textureRegion = null;
 		
 		if (m_bTextureAtlasCreated == true)
 		{
@@ -167,12 +167,12 @@ public abstract class BaseRes
 			{
 				BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(m_strAssetPath);
 				
-				TextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(m_lstTextureAtlas.get(m_nCurrentAtlasIndex), m_activity,
+				textureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(m_lstTextureAtlas.get(m_nCurrentAtlasIndex), m_activity,
 				        strImageName, nColumns, nRows);
 			}
 		}
 		
-		return TextureRegion;
+		return textureRegion;
 	}
 		
 	/**
@@ -181,10 +181,7 @@ public abstract class BaseRes
 	 */
 	public void CreateNewTextureAtlas()
 	{
-		BuildableBitmapTextureAtlas 	m_lastTextureAtlas;
-		
-		m_lastTextureAtlas  = new BuildableBitmapTextureAtlas(m_activity.getTextureManager(), m_nTextureAtlasWidth, m_nTextureAtlasHeight, m_TextureOptions);
-		m_lstTextureAtlas.add(m_lastTextureAtlas);
+		m_lstTextureAtlas.add(new BuildableBitmapTextureAtlas(m_activity.getTextureManager(), m_nTextureAtlasWidth, m_nTextureAtlasHeight, m_TextureOptions));
 		m_nCurrentAtlasIndex++;
 		
 		m_bTextureAtlasCreated = true;
@@ -195,10 +192,7 @@ public abstract class BaseRes
 	 */
 	public void CreateNewTextureAtlas(TextureOptions a_TextureOptions)
 	{
-		BuildableBitmapTextureAtlas 	m_lastTextureAtlas;
-		
-		m_lastTextureAtlas  = new BuildableBitmapTextureAtlas(m_activity.getTextureManager(), m_nTextureAtlasWidth, m_nTextureAtlasHeight, a_TextureOptions);
-		m_lstTextureAtlas.add(m_lastTextureAtlas);
+		m_lstTextureAtlas.add(new BuildableBitmapTextureAtlas(m_activity.getTextureManager(), m_nTextureAtlasWidth, m_nTextureAtlasHeight, a_TextureOptions));
 		m_nCurrentAtlasIndex++;
 		
 		m_bTextureAtlasCreated = true;
